@@ -1,0 +1,90 @@
+package com.velsarix.cleanrubbish.weight;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.SweepGradient;
+import android.util.AttributeSet;
+import android.util.Log;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.velsarix.cleanrubbish.R;
+
+/**
+ * One half-circle arc fades from transparent to white and turns one degree per drawn frame.
+ */
+public class Rotateball3weight extends AppCompatImageView {
+
+    private Paint circlePaintOne,arcpath;
+    private float radius;
+    private int startAngle = 210;
+
+
+    public Rotateball3weight(Context context) {
+        this(context,null);
+    }
+
+    public Rotateball3weight(Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs,0);
+    }
+
+    public Rotateball3weight(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init();
+    }
+
+    private void init() {
+        circlePaintOne = new Paint();
+        circlePaintOne.setColor(getResources().getColor(R.color.white));
+        circlePaintOne.setAntiAlias(true);
+        arcpath = new Paint();
+        arcpath.setStyle(Paint.Style.STROKE);
+        arcpath.setColor(getResources().getColor(R.color.white));
+        arcpath.setStrokeWidth(10);
+        arcpath.setAntiAlias(true);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        radius = getMeasuredWidth()/2;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        //起始度数，0度起始位置为横向方向，90度为竖直方向。
+
+        //需要用这个来作为圆的轨迹，从startAngle处绘制一个圆中的半边。
+        RectF  rectF1 =  new RectF(10, 10,getWidth()-10  , getHeight()-10);
+        // It steps by 1 from 210, so it lands exactly on 360 and wraps to 0.
+        startAngle += 1;
+        if(startAngle == 360){
+            startAngle = 0;
+        }
+        int[] mColors1 = new int[]{
+                Color.parseColor("#00000000"),Color.parseColor("#FFFFFF")
+        };
+        // Gradient positions are fractions of a turn clockwise from 3 o'clock and match the arc's
+        // start and end, e.g. startAngle 90 gives 0.25 and 0.75.
+        float[] mPositions1 = new float[]{(startAngle)*1.0f/360, (startAngle+180)*1.0f/360};
+        // From startAngle 181 onward the end passes a full turn. Subtracting 1 maps it back, e.g.
+        // 200 gives 380/360 ≈ 1.056, stored as ≈ 0.056.
+        if(mPositions1[1]>1){
+            mPositions1[1] = mPositions1[1] -1;
+        }
+        Log.d("print",getClass().getSimpleName() + ">>>>-角度和值----------->"+startAngle+ "  "+(startAngle+180)+"  "+mPositions1[0]+"   "+mPositions1[1]);
+        SweepGradient sweepGradient1 = new SweepGradient(radius,radius,mColors1,mPositions1);
+        arcpath.setShader(sweepGradient1);
+        canvas.drawArc(rectF1, startAngle, 180,false,arcpath);
+        // Requesting the next frame inside onDraw ties the speed to the frame rate: at 60 frames
+        // per second a turn takes 6 s.
+        invalidate();
+
+    }
+
+}
