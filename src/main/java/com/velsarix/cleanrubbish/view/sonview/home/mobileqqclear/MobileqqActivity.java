@@ -136,7 +136,7 @@ public class MobileqqActivity extends AppCompatActivity {
                 // Only the one-tap cache paths are handed to the clean screen. The picture, video
                 // and voice lists are never added here.
                 if (checkbox1.isChecked()==true&&cachefilesize!=0.0) {
-                    listpath.add(FileUtil.getWeChatImageCachePath());
+                    listpath.add(WE_CHAT_FILE_PATH_ROOT);
                     listpath.add(WE_CHAT_FILE_PATH_ROOTS + "/xlog");
                     // Zeroed so that refreshload, run from onResume on return, hides the cache row
                     // and reports nothing left to clean.
