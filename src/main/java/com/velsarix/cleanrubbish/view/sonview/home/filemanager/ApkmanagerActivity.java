@@ -126,7 +126,7 @@ public class ApkmanagerActivity extends AppCompatActivity {
             recyclerView.setVisibility(View.VISIBLE);
             apkmanagerAdapter.setDatas(apkList);
         } else {
-            tv_no_date.setText("未发现可清理的音乐");
+            tv_no_date.setText("未发现可清理的安装包");
             tv_no_date.setVisibility(View.VISIBLE);
             icon_novisitor.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
@@ -160,7 +160,7 @@ public class ApkmanagerActivity extends AppCompatActivity {
                             if (apkList.size() != 0) {
                                 apkmanagerAdapter.notifyDataSetChanged();
                             } else {
-                                tv_no_date.setText("未发现可清理的音乐");
+                                tv_no_date.setText("未发现可清理的安装包");
                                 tv_no_date.setVisibility(View.VISIBLE);
                                 icon_novisitor.setVisibility(View.VISIBLE);
                                 recyclerView.setVisibility(View.GONE);
@@ -174,7 +174,7 @@ public class ApkmanagerActivity extends AppCompatActivity {
                         }
                     });
                 } else {
-                    ToastUtil.showTextToas(ApkmanagerActivity.this, "请选择需要删除的音乐");
+                    ToastUtil.showTextToas(ApkmanagerActivity.this, "请选择需要删除的安装包");
                 }
             }
         });
