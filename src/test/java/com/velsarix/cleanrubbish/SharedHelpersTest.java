@@ -1,6 +1,5 @@
 package com.velsarix.cleanrubbish;
 
-import android.os.Environment;
 
 import com.velsarix.cleanrubbish.entity.bean.FileBean;
 import com.velsarix.cleanrubbish.entity.bean.ImgFolderBean;
@@ -13,26 +12,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
+import static com.velsarix.cleanrubbish.TestSupport.put;
 import static org.junit.Assert.assertEquals;
 
 /** The size rules and the file finder that the cleaning and file screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class SharedHelpersTest {
-
-    static File put(String path, int bytes) throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), path);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[bytes]);
-        }
-        return file;
-    }
 
     @Test
     public void formatSizeHasTwoDecimalsADotAndATwoLetterUnit() {

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowUsageStatsManager;
 import java.io.File;
 import java.io.RandomAccessFile;
 
+import static com.velsarix.cleanrubbish.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -74,13 +75,6 @@ public class SpeedUpAndAppManagerTest {
                 context.getPackageName(), mode);
     }
 
-    private static void waitFor(RecyclerView rv) throws InterruptedException {
-        for (int i = 0; i < 100 && (rv.getVisibility() != View.VISIBLE || rv.getChildCount() == 0); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static String name(RecyclerView rv, int row) {
         return ((TextView) rv.getChildAt(row).findViewById(R.id.videoname)).getText().toString();
@@ -99,7 +93,7 @@ public class SpeedUpAndAppManagerTest {
         MemoryCleanActivity activity = Robolectric.setupActivity(MemoryCleanActivity.class);
         assertNull(shadowOf(activity).getNextStartedActivity());
         RecyclerView rv = activity.findViewById(R.id.rv);
-        waitFor(rv);
+        waitFor(() -> rv.getVisibility() == View.VISIBLE && rv.getChildCount() > 0);
 
         // Only the used app is listed, and the loaded list starts all chosen.
         assertEquals(1, rv.getAdapter().getItemCount());
@@ -148,7 +142,7 @@ public class SpeedUpAndAppManagerTest {
     public void appManagerSortsAndUninstallsTheChosenApp() throws Exception {
         AppmaganerActivity activity = Robolectric.setupActivity(AppmaganerActivity.class);
         RecyclerView rv = activity.findViewById(R.id.rv);
-        waitFor(rv);
+        waitFor(() -> rv.getVisibility() == View.VISIBLE && rv.getChildCount() > 0);
         AppmanagerAdapter adapter = (AppmanagerAdapter) rv.getAdapter();
 
         // Newest install first; the size sort puts the bigger apk first.

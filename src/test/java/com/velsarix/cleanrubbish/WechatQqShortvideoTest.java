@@ -2,7 +2,6 @@ package com.velsarix.cleanrubbish;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -25,9 +24,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.util.concurrent.Callable;
 
+import static com.velsarix.cleanrubbish.TestSupport.put;
+import static com.velsarix.cleanrubbish.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -53,20 +52,7 @@ public class WechatQqShortvideoTest {
         return folder;
     }
 
-    private static File write(String path, int bytes) throws Exception {
-        File file = new File(path);
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), new byte[bytes]);
-        return file;
-    }
 
-    private static void waitUntil(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(done.call());
-    }
 
     private static String text(Activity activity, int... ids) {
         StringBuilder texts = new StringBuilder();
@@ -92,26 +78,26 @@ public class WechatQqShortvideoTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(ClearsuccessActivity.class.getName(), next.getComponent().getClassName());
         Activity clearing = Robolectric.buildActivity(ClearsuccessActivity.class, next).setup().get();
-        waitUntil(() -> "清理完成".equals(text(clearing, R.id.cleartext)));
+        waitFor(() -> "清理完成".equals(text(clearing, R.id.cleartext)));
     }
 
     @Test
     public void weChatMeasuresCachesAndMediaAndCleansTheTickedCaches() throws Exception {
         String micromsg = folder(WeChatclearActivity.class, "WE_CHAT_FILE_PATH_ROOTS");
         FileUtil.deleteDir(FileUtil.getWeChatImageCachePath());
-        File moments = write(FileUtil.getWeChatImageCachePath() + "a", 1024);
-        File log = write(micromsg + "xlog/b.xlog", 2048);
-        File applets = write(micromsg + "wxacache/c", 4096);
+        File moments = put(FileUtil.getWeChatImageCachePath() + "a", 1024);
+        File log = put(micromsg + "xlog/b.xlog", 2048);
+        File applets = put(micromsg + "wxacache/c", 4096);
         String account = micromsg + "0123456789abcdef0123456789abcdef/";
-        File picture = write(account + "image2/p.jpg", 512);
-        File video = write(account + "video/v.mp4", 5120);
-        File voice = write(account + "voice2/a.amr", 1536);
-        File emoji = write(account + "emoji/cover/e", 256);
+        File picture = put(account + "image2/p.jpg", 512);
+        File video = put(account + "video/v.mp4", 5120);
+        File voice = put(account + "voice2/a.amr", 1536);
+        File emoji = put(account + "emoji/cover/e", 256);
 
         ActivityController<WeChatclearActivity> controller =
                 Robolectric.buildActivity(WeChatclearActivity.class).setup();
         WeChatclearActivity screen = controller.get();
-        waitUntil(() -> screen.findViewById(R.id.picturesize).getVisibility() == View.VISIBLE);
+        waitFor(() -> screen.findViewById(R.id.picturesize).getVisibility() == View.VISIBLE);
         assertEquals("7.00 KB 3.00KB 4.00KB 0.50KB 5.00KB 1.50KB 0.25KB", text(screen, R.id.sizetext,
                 R.id.companytext, R.id.rubbishsize, R.id.cachesize, R.id.picturesize, R.id.videosize,
                 R.id.voicesize, R.id.emojisize));
@@ -129,15 +115,15 @@ public class WechatQqShortvideoTest {
     public void qqMeasuresItsCacheAndMediaAndCleansTheCache() throws Exception {
         String cache = folder(MobileqqActivity.class, "WE_CHAT_FILE_PATH_ROOT");
         String tencent = folder(MobileqqActivity.class, "WE_CHAT_FILE_PATH_ROOTS");
-        File cached = write(cache + "x/c", 3072);
-        File picture = write(tencent + "recv/p.jpg", 1024);
-        File video = write(folder(MobileqqActivity.class, "WE_CHAT_FILE_PATH_ROOTS1") + "video/v.mp4", 2048);
-        File voice = write(tencent + "ptt/a.amr", 512);
+        File cached = put(cache + "x/c", 3072);
+        File picture = put(tencent + "recv/p.jpg", 1024);
+        File video = put(folder(MobileqqActivity.class, "WE_CHAT_FILE_PATH_ROOTS1") + "video/v.mp4", 2048);
+        File voice = put(tencent + "ptt/a.amr", 512);
 
         ActivityController<MobileqqActivity> controller =
                 Robolectric.buildActivity(MobileqqActivity.class).setup();
         MobileqqActivity screen = controller.get();
-        waitUntil(() -> screen.findViewById(R.id.picturesize).getVisibility() == View.VISIBLE);
+        waitFor(() -> screen.findViewById(R.id.picturesize).getVisibility() == View.VISIBLE);
         assertEquals("3.00 KB 3.00KB 1.00KB 2.00KB 0.50KB", text(screen, R.id.sizetext, R.id.companytext,
                 R.id.rubbishsize, R.id.picturesize, R.id.videosize, R.id.voicesize));
 
@@ -151,16 +137,16 @@ public class WechatQqShortvideoTest {
 
     @Test
     public void shortVideoMeasuresFourAppsAndCameraAndCleansTheTickedApps() throws Exception {
-        File douyin = write(folder(ShortvideoActivity.class, "DY_CHAT_FILE_PATH_ROOTS") + "a", 1024);
-        File kuaishou = write(folder(ShortvideoActivity.class, "KS_CHAT_FILE_PATH_ROOTS") + "b", 2048);
-        File weishi = write(folder(ShortvideoActivity.class, "WS_CHAT_FILE_PATH_ROOTS") + "c", 3072);
-        File huoshan = write(folder(ShortvideoActivity.class, "HS_CHAT_FILE_PATH_ROOTS") + "d", 4096);
-        File camera = write(folder(ShortvideoActivity.class, "Voide_CHAT_FILE_PATH_ROOTS") + "v.mp4", 5120);
+        File douyin = put(folder(ShortvideoActivity.class, "DY_CHAT_FILE_PATH_ROOTS") + "a", 1024);
+        File kuaishou = put(folder(ShortvideoActivity.class, "KS_CHAT_FILE_PATH_ROOTS") + "b", 2048);
+        File weishi = put(folder(ShortvideoActivity.class, "WS_CHAT_FILE_PATH_ROOTS") + "c", 3072);
+        File huoshan = put(folder(ShortvideoActivity.class, "HS_CHAT_FILE_PATH_ROOTS") + "d", 4096);
+        File camera = put(folder(ShortvideoActivity.class, "Voide_CHAT_FILE_PATH_ROOTS") + "v.mp4", 5120);
 
         ActivityController<ShortvideoActivity> controller =
                 Robolectric.buildActivity(ShortvideoActivity.class).setup();
         ShortvideoActivity screen = controller.get();
-        waitUntil(() -> screen.findViewById(R.id.videosize).getVisibility() == View.VISIBLE);
+        waitFor(() -> screen.findViewById(R.id.videosize).getVisibility() == View.VISIBLE);
         assertEquals("10.00 KB 1.00KB 2.00KB 3.00KB 4.00KB 5.00KB", text(screen, R.id.sizetext,
                 R.id.companytext, R.id.douyinrubbishsize, R.id.kuaishourubbishsize, R.id.weishirubbishsize,
                 R.id.huoshanrubbishsize, R.id.videosize));
@@ -210,14 +196,14 @@ public class WechatQqShortvideoTest {
         String camera = folder(ShortvideoActivity.class, "Voide_CHAT_FILE_PATH_ROOTS") + "%d.mp4";
         for (int n = 0; n < 2; n++) {
             for (String kind : kinds) {
-                write(account + String.format(kind, n), 1024);
+                put(account + String.format(kind, n), 1024);
             }
-            write(String.format(camera, n), 1024);
+            put(String.format(camera, n), 1024);
         }
 
         ActivityController<WeChatclearActivity> wechat =
                 Robolectric.buildActivity(WeChatclearActivity.class).setup();
-        waitUntil(() -> wechat.get().findViewById(R.id.picturesize).getVisibility() == View.VISIBLE);
+        waitFor(() -> wechat.get().findViewById(R.id.picturesize).getVisibility() == View.VISIBLE);
         int[][] views = {{R.id.picturery, R.id.picturesize}, {R.id.videory, R.id.videosize},
                 {R.id.voicery, R.id.voicesize}, {R.id.emojiry, R.id.emojisize}};
         for (int k = 0; k < 4; k++) {
@@ -226,7 +212,7 @@ public class WechatQqShortvideoTest {
 
         ActivityController<ShortvideoActivity> shortvideo =
                 Robolectric.buildActivity(ShortvideoActivity.class).setup();
-        waitUntil(() -> shortvideo.get().findViewById(R.id.videosize).getVisibility() == View.VISIBLE);
+        waitFor(() -> shortvideo.get().findViewById(R.id.videosize).getVisibility() == View.VISIBLE);
         deleteOneOfTwo(shortvideo, R.id.videoly, R.id.videosize, R.id.totalsize, "共发现1个视频", camera);
     }
 }

@@ -22,9 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
+import static com.velsarix.cleanrubbish.TestSupport.layout;
+import static com.velsarix.cleanrubbish.TestSupport.put;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -41,19 +41,19 @@ public class RubbishClean4ActivityTest {
     public void listsJunkByGroupTotalsCheckedAndCleansOnlyChecked() throws Exception {
         File empty1 = mkdirs("emptyA");
         File empty2 = mkdirs("photos/emptyB");
-        write("photos/a.png", 10);
-        File log = write("logs/app.log", 200);
+        put("photos/a.png", 10);
+        File log = put("logs/app.log", 200);
         ApplicationInfo app = new ApplicationInfo();
         app.packageName = "com.example.cached";
-        app.sourceDir = write("apps/base.bin", 10).getPath();
+        app.sourceDir = put("apps/base.bin", 10).getPath();
         PackageInfo info = new PackageInfo();
         info.packageName = app.packageName;
         info.applicationInfo = app;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .installPackage(info);
         File cache = new File(root, "Android/data/com.example.cached/cache");
-        write("Android/data/com.example.cached/cache/img/a.bin", 2000);
-        File apk = write("Download/game.apk", 3000);
+        put("Android/data/com.example.cached/cache/img/a.bin", 2000);
+        File apk = put("Download/game.apk", 3000);
 
         RubbishClean4Activity activity = open();
         // 系统盘垃圾 (0 + 200) and 缓存 (2000) are ticked, 安装包 (3000) starts unticked.
@@ -102,11 +102,11 @@ public class RubbishClean4ActivityTest {
     @Test
     public void listsThumbnailsQqLogsAndMbVideosAndTickingAGroupTicksItsChildren() throws Exception {
         File thumbnails = new File(root, "DCIM/.thumbnails");
-        write("DCIM/.thumbnails/t.jpg", 1500);
+        put("DCIM/.thumbnails/t.jpg", 1500);
         File msf = new File(root, "tencent/msflogs/com/tencent/mobileqq");
-        write("tencent/msflogs/com/tencent/mobileqq/m.dat", 1200);
-        File big = write("Movies/big.mp4", 2 * 1024 * 1024);
-        File small = write("Movies/small.mp4", 500);
+        put("tencent/msflogs/com/tencent/mobileqq/m.dat", 1200);
+        File big = put("Movies/big.mp4", 2 * 1024 * 1024);
+        File small = put("Movies/small.mp4", 500);
 
         RubbishClean4Activity activity = open();
         assertEquals("2.64", text(activity, R.id.sizetext));
@@ -158,12 +158,6 @@ public class RubbishClean4ActivityTest {
         layout(activity);
     }
 
-    private static void layout(RubbishClean4Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 2400);
-    }
 
     /** The row of the list showing the text, or null. */
     private static View row(RubbishClean4Activity activity, String text) {
@@ -200,12 +194,4 @@ public class RubbishClean4ActivityTest {
         return dir;
     }
 
-    private File write(String path, int bytes) throws IOException {
-        File file = new File(root, path);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[bytes]);
-        }
-        return file;
-    }
 }
