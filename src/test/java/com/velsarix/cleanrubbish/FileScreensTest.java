@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -110,9 +112,11 @@ public class FileScreensTest {
     public void albumsShowFoldersWithCountsAndOpenTheirPictures() throws Exception {
         File a = put("DCIM/Camera/a.jpg", 1024), b = put("DCIM/Camera/b.png", 1024);
         File c = put("DCIM/Camera/c.jpg", 1024);
-        put("Pictures/Shots/s.jpg", 1024);
+        File s = put("Pictures/Shots/s.jpg", 1024);
         put("Pictures/Shots/s.txt", 1024);
-        Activity albums = Robolectric.setupActivity(AlbummanagerActivity.class);
+        ActivityController<AlbummanagerActivity> controller =
+                Robolectric.buildActivity(AlbummanagerActivity.class).setup();
+        Activity albums = controller.get();
         idle();
         RecyclerView rv = albums.findViewById(R.id.rv);
         assertEquals(2, rv.getChildCount());
@@ -127,13 +131,18 @@ public class FileScreensTest {
         Activity pictures = Robolectric.buildActivity(PicturemanagerActivity.class, next).setup().get();
         assertEquals("Camera", text(pictures.getWindow().getDecorView(), R.id.tv_sign_in));
         deleteTwoOfThree(pictures.getWindow().getDecorView(), a, b, c);
+        // With the last pictures gone, coming back shows no album.
+        assertTrue(c.delete() && s.delete());
+        controller.pause().resume();
+        assertEquals(View.GONE, rv.getVisibility());
+        assertEquals("未发现可清理的图片", text(albums.getWindow().getDecorView(), R.id.tv_no_date));
     }
 
     @Test
     public void documentsShowEachTypeUnderItsTab() throws Exception {
         put("Documents/a.doc", 1024);
         File p1 = put("Documents/p1.pdf", 1024), p2 = put("Documents/p2.pdf", 1024), p3 = put("p3.pdf", 1024);
-        put("Documents/s.ppt", 1024);
+        put("Documents/s.pptx", 1024);
         put("Documents/t.txt", 1024);
         FragmentActivity activity = Robolectric.setupActivity(WordmanagerActivity.class);
         List<Fragment> pages = activity.getSupportFragmentManager().getFragments();
@@ -153,7 +162,9 @@ public class FileScreensTest {
             String tab = page.getArguments().getString("str");
             RecyclerView rv = page.getView().findViewById(R.id.rv);
             String first = ((TextView) rv.getChildAt(0).findViewById(R.id.videoname)).getText().toString();
-            assertTrue(tab + " " + first, first.toUpperCase().endsWith("." + tab));
+            assertTrue(tab + " " + first, first.toUpperCase().contains("." + tab));
+            ImageView icon = rv.getChildAt(0).findViewById(R.id.imageview);
+            if (tab.equals("PPT")) assertEquals(R.drawable.icon_suffixppt, shadowOf(icon.getDrawable()).getCreatedFromResId());
             if (tab.equals("PDF")) pdf = page.getView();
             else assertEquals(tab, 1, rv.getAdapter().getItemCount());
         }

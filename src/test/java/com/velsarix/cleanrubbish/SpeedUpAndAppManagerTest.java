@@ -1,5 +1,6 @@
 package com.velsarix.cleanrubbish;
 
+import android.app.ActivityManager;
 import android.app.AppOpsManager;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
@@ -76,6 +77,15 @@ public class SpeedUpAndAppManagerTest {
     }
 
 
+    private void usedRecently(String pkg) {
+        long now = System.currentTimeMillis();
+        UsageStatsManager usm = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
+        shadowOf(usm).addUsageStats(UsageStatsManager.INTERVAL_BEST,
+                ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName(pkg)
+                        .setFirstTimeStamp(now - 20_000).setLastTimeStamp(now)
+                        .setLastTimeUsed(now - 5_000).build());
+    }
+
     private static String name(RecyclerView rv, int row) {
         return ((TextView) rv.getChildAt(row).findViewById(R.id.videoname)).getText().toString();
     }
@@ -83,12 +93,7 @@ public class SpeedUpAndAppManagerTest {
     @Test
     public void speedUpListsTheUsedAppAndCountsTheChoice() throws Exception {
         usageAccess(AppOpsManager.MODE_ALLOWED);
-        long now = System.currentTimeMillis();
-        UsageStatsManager usm = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
-        shadowOf(usm).addUsageStats(UsageStatsManager.INTERVAL_BEST,
-                ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName(BIG)
-                        .setFirstTimeStamp(now - 20_000).setLastTimeStamp(now)
-                        .setLastTimeUsed(now - 5_000).build());
+        usedRecently(BIG);
 
         MemoryCleanActivity activity = Robolectric.setupActivity(MemoryCleanActivity.class);
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -116,8 +121,11 @@ public class SpeedUpAndAppManagerTest {
         assertEquals("一键手机加速1项", button.getText().toString());
         assertTrue(((MomoryAdapter) rv.getAdapter()).mSelectMap.get(BIG));
 
-        // The button clears the choice; tapping it again with none chosen toasts.
+        // The button stops the chosen app and clears the choice; tapping it again with none
+        // chosen toasts.
         buttonRow.performClick();
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        assertEquals(BIG, shadowOf(am).getBackgroundPackage());
         assertFalse(buttonRow.isSelected());
         assertNull(ShadowToast.getTextOfLatestToast());
         buttonRow.performClick();
@@ -125,9 +133,16 @@ public class SpeedUpAndAppManagerTest {
     }
 
     @Test
-    public void speedUpWithoutUsageAccessOpensTheSetting() {
+    public void speedUpWithoutUsageAccessOpensTheSettingAndLoadsOnReturn() throws Exception {
         usageAccess(AppOpsManager.MODE_IGNORED);
         MemoryCleanActivity activity = Robolectric.setupActivity(MemoryCleanActivity.class);
+        // The scan that onCreate started finds nothing; the app is used after it ends.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().startsWith(MemoryCleanActivity.class.getName())) {
+                thread.join();
+            }
+        }
+        usedRecently(BIG);
         // Asked again when the user comes back without granting it, and not once granted.
         for (int mode : new int[] {AppOpsManager.MODE_IGNORED, AppOpsManager.MODE_ALLOWED}) {
             ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
@@ -136,6 +151,9 @@ public class SpeedUpAndAppManagerTest {
             shadowOf(activity).receiveResult(request.intent, 0, null);
         }
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        RecyclerView rv = activity.findViewById(R.id.rv);
+        waitFor(() -> rv.getVisibility() == View.VISIBLE && rv.getChildCount() > 0);
+        assertEquals(1, rv.getAdapter().getItemCount());
     }
 
     @Test

@@ -93,7 +93,7 @@ public class WordmanagerAdapter extends RecyclerView.Adapter<WordmanagerAdapter.
         holder.videoname.setText(datas.get(position).getName());
         String path=datas.get(position).getPath();
 
-        // The suffix match is exact and case-sensitive, so ".PDF" and ".pptx" match nothing. Any
+        // The suffix match is exact and case-sensitive, so ".PDF" matches nothing. Any
         // other ending leaves the image as the recycled row last showed it.
         if (path.endsWith(".doc")||path.endsWith(".docx"))
         {
@@ -103,7 +103,7 @@ public class WordmanagerAdapter extends RecyclerView.Adapter<WordmanagerAdapter.
         {
             holder.imageview.setImageResource(R.drawable.icon_suffixpdf);
         }
-        else if (path.endsWith(".ppt"))
+        else if (path.endsWith(".ppt")||path.endsWith(".pptx"))
         {
             holder.imageview.setImageResource(R.drawable.icon_suffixppt);
         }

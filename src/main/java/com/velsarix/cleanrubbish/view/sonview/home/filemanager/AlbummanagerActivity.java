@@ -88,7 +88,7 @@ public class AlbummanagerActivity extends AppCompatActivity {
             tv_no_date.setText("未发现可清理的图片");
             tv_no_date.setVisibility(View.VISIBLE);
             icon_novisitor.setVisibility(View.VISIBLE);
-            recyclerView.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
         }
     }
 

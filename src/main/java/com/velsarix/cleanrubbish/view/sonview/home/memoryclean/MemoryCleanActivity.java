@@ -186,10 +186,12 @@ public class MemoryCleanActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // Only list and the button state are reset here; with nothing chosen a toast asks
-                // the user to pick processes.
+                // Stops the background processes of each chosen package, then resets list and the
+                // button state; with nothing chosen a toast asks the user to pick processes.
                 if (list.size() != 0) {
+                    ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
                     for (int j = 0; j < list.size(); j++) {
+                        activityManager.killBackgroundProcesses(list.get(j));
                     }
                     list.clear();
                     clearprocessly.setSelected(false);
@@ -231,13 +233,22 @@ public class MemoryCleanActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Reopens the usage access settings each time the user comes back without granting access.
+        // Reopens the usage access settings each time the user comes back without granting access,
+        // and loads the used apps once access is there.
         if (requestCode == MY_PERMISSIONS_REQUEST_PACKAGE_USAGE_STATS) {
             try {
                 if (!hasPermission()) {
                     //若无权限，转向设置界面请求权限
                     Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
                     startActivityForResult(intent, MY_PERMISSIONS_REQUEST_PACKAGE_USAGE_STATS);
+                } else {
+                    new Thread() {
+                        @Override
+                        public void run() {
+                            super.run();
+                            getHistoryApps();
+                        }
+                    }.start();
                 }
             } catch (Exception e) {
                 Log.i("e", "e:" + e);

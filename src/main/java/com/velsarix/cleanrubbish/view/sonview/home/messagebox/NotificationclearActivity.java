@@ -75,11 +75,11 @@ public class NotificationclearActivity extends AppCompatActivity {
             if (!(rr.contains(NotificationCollectorService.class.getName()))) {
                 // Ask for permission
                 startActivity(new Intent(this, OpennoticeActivity.class));
+                finish();
 
             } else {
-                // Only this branch looks up the views and calls load(). Without access, these
-                // fields stay null and the listeners below are never set. Access is checked only
-                // in onCreate.
+                // Only this branch looks up the views and calls load(). Without access the screen
+                // finishes, so opening it again checks access anew.
                 formatter = new SimpleDateFormat("HH:mm:ss");
                 sizetext=findViewById(R.id.sizetext);
                 textcontent=findViewById(R.id.textcontent);
@@ -111,6 +111,7 @@ public class NotificationclearActivity extends AppCompatActivity {
             }
         } else {
             startActivity(new Intent(this, OpennoticeActivity.class));
+            finish();
         }
     }
 

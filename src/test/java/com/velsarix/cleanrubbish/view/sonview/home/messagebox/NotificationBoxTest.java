@@ -151,12 +151,15 @@ public class NotificationBoxTest {
         Activity screen = Robolectric.setupActivity(NotificationclearActivity.class);
         assertEquals(OpennoticeActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        // It closes, so that opening it again after access is granted checks anew and loads.
+        assertTrue(screen.isFinishing());
 
         Settings.Secure.putString(context.getContentResolver(), "enabled_notification_listeners",
                 "com.example.other/.Listener");
         screen = Robolectric.setupActivity(NotificationclearActivity.class);
         assertEquals(OpennoticeActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
 
         OpennoticeActivity ask = Robolectric.setupActivity(OpennoticeActivity.class);
         ask.findViewById(R.id.opennotice).performClick();
