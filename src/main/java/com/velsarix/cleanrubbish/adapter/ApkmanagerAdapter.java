@@ -80,6 +80,8 @@ public class ApkmanagerAdapter extends RecyclerView.Adapter<ApkmanagerAdapter.My
 
         // The archive is parsed again on every bind, on the thread that binds the row.
         getApkThumbnails(context,datas.get(position).getPath(),holder.imageview,holder.describe,holder.videoname);
+        // The listener is off while the box is set, so only a user's tick reaches it.
+        holder.checkBox.setOnCheckedChangeListener(null);
         // A path missing from mSelectMap counts as unchecked. The box is set on every bind because
         // a reused holder still shows the previous row's state.
         if (mSelectMap.get(datas.get(position).getPath()) != null) {
@@ -91,6 +93,7 @@ public class ApkmanagerAdapter extends RecyclerView.Adapter<ApkmanagerAdapter.My
         } else {
             holder.checkBox.setChecked(false);
         }
+        holder.checkBox.setOnCheckedChangeListener(holder);
     }
 
 
@@ -124,7 +127,7 @@ public class ApkmanagerAdapter extends RecyclerView.Adapter<ApkmanagerAdapter.My
         public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
             // Toggles are recorded in mSelectMap only while a listener is set. The listener gets
             // the adapter position, the file path and the new checked state.
-            if (onItemClickListener != null) {
+            if (onItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 mSelectMap.put(datas.get(getAdapterPosition()).getPath(), b);
                 onItemClickListener.onClick(getAdapterPosition(), datas.get(getAdapterPosition()).getPath(), b);
             }
@@ -238,7 +241,7 @@ public class ApkmanagerAdapter extends RecyclerView.Adapter<ApkmanagerAdapter.My
 
     /**
      * Fills the icon, name and version views from the archive. When the file cannot be parsed, all
-     * three views are left unchanged.
+     * three views are cleared, so a reused row shows nothing of the file it showed before.
      */
     public  void getApkThumbnails(Context context, String schemeSpecificPart, ImageView imageView, TextView apkType,  TextView bulletBoard) {
         //包管理操作管理类
@@ -268,6 +271,10 @@ public class ApkmanagerAdapter extends RecyclerView.Adapter<ApkmanagerAdapter.My
 
             apkType.setText("版本"+version);
 
+        } else {
+            bulletBoard.setText("");
+            imageView.setImageDrawable(null);
+            apkType.setText("");
         }
     }
 

@@ -63,6 +63,8 @@ public class AppmanagerAdapter extends RecyclerView.Adapter<AppmanagerAdapter.My
         holder.videosizetext.setText(StorageCleanUtils.getFormatSize(datas.get(position).getApkSize()));
         holder.videoname.setText(getname(datas.get(position).getApkName()));
         holder.imageview.setImageDrawable(datas.get(position).getIcon());
+        // The listener is off while the box is set, so only a user's tick reaches it.
+        holder.checkBox.setOnCheckedChangeListener(null);
         // A package missing from mSelectMap counts as unchecked. The box is set on every bind
         // because a reused holder keeps the previous row's state.
         if (mSelectMap.get(datas.get(position).getApkPackageName()) != null) {
@@ -74,6 +76,7 @@ public class AppmanagerAdapter extends RecyclerView.Adapter<AppmanagerAdapter.My
         } else {
             holder.checkBox.setChecked(false);
         }
+        holder.checkBox.setOnCheckedChangeListener(holder);
     }
     public class MyViewHolder extends RecyclerView.ViewHolder implements CompoundButton.OnCheckedChangeListener {
         CheckBox checkBox;
@@ -100,7 +103,7 @@ public class AppmanagerAdapter extends RecyclerView.Adapter<AppmanagerAdapter.My
             }
         @Override
         public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (onItemClickListener != null) {
+                if (onItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // This is recorded only while a listener is set. The callback argument
                         // named path carries the package name.
                         mSelectMap.put(datas.get(getAdapterPosition()).getApkPackageName(), b);

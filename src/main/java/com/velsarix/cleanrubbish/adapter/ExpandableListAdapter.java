@@ -106,6 +106,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
         if (getChildrenCount(groupPosition) == 0) {
             imageView.setVisibility(View.GONE);
         } else {
+            imageView.setVisibility(View.VISIBLE);
             if (isExpanded) {
                 imageView.setImageResource(R.drawable.icon_cheboxarrowno);
             } else {

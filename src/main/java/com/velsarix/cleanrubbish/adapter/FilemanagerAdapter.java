@@ -73,7 +73,7 @@ public class FilemanagerAdapter extends RecyclerView.Adapter<FilemanagerAdapter.
         String data=formatter.format(date);
         holder.videotime.setText(data);
         // This placeholder stays until the size thread posts its result. Every bind, including a
-        // rebind of a recycled row, starts a new thread.
+        // rebind of a recycled row, starts a new thread, and only the last one's size shows.
         holder.videosizetext.setText("正在计算...");
         setsize(holder.videosizetext,datas.get(position));
         holder.videoname.setText(getname(datas.get(position).getName()));
@@ -124,9 +124,11 @@ public class FilemanagerAdapter extends RecyclerView.Adapter<FilemanagerAdapter.
     }
     /**
      * Computes the size off the UI thread through StorageCleanUtils. The formatted text is then
-     * posted back through handler, since views may only be changed on the main thread.
+     * posted back through handler, since views may only be changed on the main thread, and only
+     * while the row still shows that file.
      */
     public void setsize(final TextView textView, final File file){
+        textView.setTag(file);
         Thread thread = new Thread(){
             @Override
             public void run() {
@@ -135,7 +137,9 @@ public class FilemanagerAdapter extends RecyclerView.Adapter<FilemanagerAdapter.
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        textView.setText(filesize);
+                        if (file.equals(textView.getTag())) {
+                            textView.setText(filesize);
+                        }
                     }
                 });
             }

@@ -82,8 +82,9 @@ public class ImageFoldemanagerAdapter extends RecyclerView.Adapter<ImageFoldeman
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Clicks are ignored until a listener has been set.
-                    if (onItemClickListener != null) {
+                    // Clicks are ignored until a listener has been set, and while a new list
+                    // waits for its layout.
+                    if (onItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         onItemClickListener.onClick(getAdapterPosition(), datas.get(getAdapterPosition()).getDir(),datas.get(getAdapterPosition()).getName());
                     }
                 }

@@ -63,13 +63,12 @@ public class MomoryAdapter extends RecyclerView.Adapter<MomoryAdapter.MyViewHold
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         holder.videoname.setText(getname(datas.get(position).getApkName()));
         holder.imageview.setImageDrawable(datas.get(position).getIcon());
+        // The listener is off while the box is set, so only a user's tick reaches it.
+        holder.checkBox.setOnCheckedChangeListener(null);
         // Test for a missing entry before comparing to true, since unboxing a null Boolean throws
         // NullPointerException. Absent and false both mean unchecked.
         if(mSelectMap.get(datas.get(position).getApkPackageName())!=null){
             if(mSelectMap.get(datas.get(position).getApkPackageName())==true) {
-                // setChecked calls onCheckedChanged only when the state actually changes.
-                // Restoring a recycled row can therefore report the restored value to the listener
-                // again.
                 holder.checkBox.setChecked(mSelectMap.get(datas.get(position).getApkPackageName()));
             }else {
                 holder.checkBox.setChecked(false);
@@ -77,6 +76,7 @@ public class MomoryAdapter extends RecyclerView.Adapter<MomoryAdapter.MyViewHold
         }else {
             holder.checkBox.setChecked(false);
         }
+        holder.checkBox.setOnCheckedChangeListener(holder);
     }
     public class MyViewHolder extends RecyclerView.ViewHolder  implements  CompoundButton.OnCheckedChangeListener{
         CheckBox checkBox;
@@ -104,7 +104,7 @@ public class MomoryAdapter extends RecyclerView.Adapter<MomoryAdapter.MyViewHold
         public void onCheckedChanged(CompoundButton buttonView, boolean ischeck) {
             // The map is written only while a listener is set. With none, the box toggles but its
             // state is not kept for rebinds.
-            if (onItemClickListener != null) {
+            if (onItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 mSelectMap.put(datas.get(getAdapterPosition()).getApkPackageName(),ischeck);
                 onItemClickListener.onClick(getAdapterPosition(), datas.get(getAdapterPosition()).getApkPackageName(),ischeck);
             }

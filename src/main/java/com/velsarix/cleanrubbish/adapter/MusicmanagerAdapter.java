@@ -76,6 +76,8 @@ public class MusicmanagerAdapter extends RecyclerView.Adapter<MusicmanagerAdapte
         holder.videosizetext.setText(StorageCleanUtils.getFormatSize(new File(datas.get(position).getPath()).length()));
         holder.videoname.setText(getname(datas.get(position).getName()));
         holder.imageview.setImageResource(R.drawable.icon_musicmanager);
+        // The listener is off while the box is set, so only a user's tick reaches it.
+        holder.checkBox.setOnCheckedChangeListener(null);
         // Check for null first, because unboxing a missing Boolean throws. Absent and false both
         // leave the box unchecked.
         if(mSelectMap.get(datas.get(position).getPath())!=null){
@@ -87,6 +89,7 @@ public class MusicmanagerAdapter extends RecyclerView.Adapter<MusicmanagerAdapte
         }else {
             holder.checkBox.setChecked(false);
         }
+        holder.checkBox.setOnCheckedChangeListener(holder);
     }
     public class MyViewHolder extends RecyclerView.ViewHolder  implements  CompoundButton.OnCheckedChangeListener{
         CheckBox checkBox;
@@ -117,7 +120,7 @@ public class MusicmanagerAdapter extends RecyclerView.Adapter<MusicmanagerAdapte
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean ischeck) {
             // Entries are recorded only while a listener is set.
-            if (onItemClickListener != null) {
+            if (onItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 mSelectMap.put(datas.get(getAdapterPosition()).getPath(),ischeck);
                 onItemClickListener.onClick(getAdapterPosition(), datas.get(getAdapterPosition()).getPath(),ischeck);
             }

@@ -78,6 +78,8 @@ public class PicturecacheAdapter extends RecyclerView.Adapter<PicturecacheAdapte
         Glide
                 .with(context).load(datas.get(position)).apply(options)
                 .into(holder.imageview);
+        // The listener is off while the box is set, so only a user's tick reaches it.
+        holder.checkBox.setOnCheckedChangeListener(null);
         // Check for null first, since unboxing a missing Boolean throws. Absent and false both
         // uncheck.
         if(mSelectMap.get(datas.get(position))!=null){
@@ -89,6 +91,7 @@ public class PicturecacheAdapter extends RecyclerView.Adapter<PicturecacheAdapte
         }else {
             holder.checkBox.setChecked(false);
         }
+        holder.checkBox.setOnCheckedChangeListener(holder);
     }
     public class MyViewHolder extends RecyclerView.ViewHolder  implements  CompoundButton.OnCheckedChangeListener{
         CheckBox checkBox;
@@ -114,7 +117,7 @@ public class PicturecacheAdapter extends RecyclerView.Adapter<PicturecacheAdapte
         public void onCheckedChanged(CompoundButton buttonView, boolean ischeck) {
             // The map and the listener are updated only while a listener is set. Without one, the
             // state is not kept for rebinds.
-            if (onItemClickListener != null) {
+            if (onItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 mSelectMap.put(datas.get(getAdapterPosition()),ischeck);
                 onItemClickListener.onClick(getAdapterPosition(), datas.get(getAdapterPosition()),ischeck);
             }

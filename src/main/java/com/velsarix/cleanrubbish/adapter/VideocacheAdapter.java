@@ -101,9 +101,10 @@ public class VideocacheAdapter extends RecyclerView.Adapter<VideocacheAdapter.My
              .apply(options)
              .into(holder.imageview);
 
+        // The listener is off while the box is set, so only a user's tick reaches it.
+        holder.checkBox.setOnCheckedChangeListener(null);
         // Every bind must set the box, because a recycled holder still shows the previous item's
-        // tick. A missing entry and a false entry both mean unticked. When setChecked changes the
-        // state, it also runs onCheckedChanged for this holder.
+        // tick. A missing entry and a false entry both mean unticked.
         if (mSelectMap.get(datas.get(position)) != null)
         {
             if (mSelectMap.get(datas.get(position)))
@@ -119,6 +120,7 @@ public class VideocacheAdapter extends RecyclerView.Adapter<VideocacheAdapter.My
         {
             holder.checkBox.setChecked(false);
         }
+        holder.checkBox.setOnCheckedChangeListener(holder);
     }
 
     /**
@@ -180,7 +182,7 @@ public class VideocacheAdapter extends RecyclerView.Adapter<VideocacheAdapter.My
         {
             // Nothing is stored while no listener is set, so ticks made before
             // setOnItemClickListener are not kept in mSelectMap.
-            if (onItemClickListener != null)
+            if (onItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
             {
                 mSelectMap.put(datas.get(getAdapterPosition()), isChecked);
                 onItemClickListener.onClick(getAdapterPosition(), datas.get(getAdapterPosition()), isChecked);

@@ -112,8 +112,10 @@ public class VideomanagerAdapter extends RecyclerView.Adapter<VideomanagerAdapte
              .error(R.mipmap.ic_launcher)
              .into(holder.imageview);
 
+        // The listener is off while the box is set, so only a user's tick reaches it.
+        holder.checkBox.setOnCheckedChangeListener(null);
         // Every bind must set the box, because recycled holders keep the old tick. A missing key
-        // and false both mean unticked. A state change here also runs onCheckedChanged.
+        // and false both mean unticked.
         if (mSelectMap.get(datas.get(position).getPath()) != null)
         {
             if (mSelectMap.get(datas.get(position).getPath()))
@@ -129,6 +131,7 @@ public class VideomanagerAdapter extends RecyclerView.Adapter<VideomanagerAdapte
         {
             holder.checkBox.setChecked(false);
         }
+        holder.checkBox.setOnCheckedChangeListener(holder);
     }
 
     /**
@@ -203,7 +206,7 @@ public class VideomanagerAdapter extends RecyclerView.Adapter<VideomanagerAdapte
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
         {
             // Without a listener, no tick is recorded in mSelectMap.
-            if (onItemClickListener != null)
+            if (onItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
             {
                 mSelectMap.put(datas.get(getAdapterPosition()).getPath(), isChecked);
                 onItemClickListener.onClick(getAdapterPosition(), datas.get(getAdapterPosition()).getPath(), isChecked);

@@ -93,8 +93,10 @@ public class VoicecacheAdapter extends RecyclerView.Adapter<VoicecacheAdapter.My
         holder.timetext.setText(time);
 
 
+        // The listener is off while the box is set, so only a user's tick reaches it.
+        holder.checkBox.setOnCheckedChangeListener(null);
         // Set the box on every bind, since recycled holders keep the old tick. A missing key and
-        // false both mean unticked, and a state change also runs onCheckedChanged.
+        // false both mean unticked.
         if (mSelectMap.get(datas.get(position)) != null)
         {
             if (mSelectMap.get(datas.get(position)))
@@ -110,6 +112,7 @@ public class VoicecacheAdapter extends RecyclerView.Adapter<VoicecacheAdapter.My
         {
             holder.checkBox.setChecked(false);
         }
+        holder.checkBox.setOnCheckedChangeListener(holder);
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder implements CompoundButton.OnCheckedChangeListener
@@ -143,7 +146,7 @@ public class VoicecacheAdapter extends RecyclerView.Adapter<VoicecacheAdapter.My
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
         {
             // Ticks are stored only while a listener is set.
-            if (onItemClickListener != null)
+            if (onItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
             {
                 mSelectMap.put(datas.get(getAdapterPosition()), isChecked);
                 onItemClickListener.onClick(getAdapterPosition(), datas.get(getAdapterPosition()), isChecked);

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -91,10 +92,9 @@ public class WordmanagerAdapter extends RecyclerView.Adapter<WordmanagerAdapter.
         String size = StorageCleanUtils.getFormatSize(new File(datas.get(position).getPath()).length());
         holder.videosizetext.setText(size);
         holder.videoname.setText(datas.get(position).getName());
-        String path=datas.get(position).getPath();
+        String path=datas.get(position).getPath().toLowerCase(Locale.US);
 
-        // The suffix match is exact and case-sensitive, so ".PDF" matches nothing. Any
-        // other ending leaves the image as the recycled row last showed it.
+        // The suffix is matched in lower case, as the scan finds it, so ".PDF" shows the PDF icon.
         if (path.endsWith(".doc")||path.endsWith(".docx"))
         {
             holder.imageview.setImageResource(R.drawable.icon_suffixdox);
@@ -112,8 +112,10 @@ public class WordmanagerAdapter extends RecyclerView.Adapter<WordmanagerAdapter.
             holder.imageview.setImageResource(R.drawable.icon_suffixtxt);
         }
 
+        // The listener is off while the box is set, so only a user's tick reaches it.
+        holder.checkBox.setOnCheckedChangeListener(null);
         // Set the box on every bind, since recycled holders keep the old tick. A missing key and
-        // false both mean unticked, and a state change also runs onCheckedChanged.
+        // false both mean unticked.
         if (mSelectMap.get(datas.get(position).getPath()) != null)
         {
             if (mSelectMap.get(datas.get(position).getPath()))
@@ -129,6 +131,7 @@ public class WordmanagerAdapter extends RecyclerView.Adapter<WordmanagerAdapter.
         {
             holder.checkBox.setChecked(false);
         }
+        holder.checkBox.setOnCheckedChangeListener(holder);
     }
 
     /** 太长设置省略号 */
@@ -176,7 +179,7 @@ public class WordmanagerAdapter extends RecyclerView.Adapter<WordmanagerAdapter.
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
         {
             // Ticks are stored in mSelectMap only while a listener is set.
-            if (onItemClickListener != null)
+            if (onItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
             {
                 mSelectMap.put(datas.get(getAdapterPosition()).getPath(), isChecked);
                 onItemClickListener.onClick(getAdapterPosition(), datas.get(getAdapterPosition()).getPath(), isChecked);

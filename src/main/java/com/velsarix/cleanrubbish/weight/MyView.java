@@ -29,6 +29,7 @@ public class MyView extends View {
     private int score;
     private float targetAngle=100;
     private TimerTask task;
+    private Timer waterTimer;
 
     // 控件半径
     private float radius;
@@ -68,11 +69,14 @@ public class MyView extends View {
      * @param angle 目标值
      */
     public void change(final float angle){
-        // isRunning turns true only at the first tick, 500 ms after scheduling, so only a call
-        // after that point is ignored.
+        // isRunning turns true at once, so a second call before the first run ends is ignored.
+        // Each run starts its steps from the first entries.
         if (isRunning){
             return;
         }
+        isRunning = true;
+        go_index = 0;
+        back_index = 0;
         final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
@@ -132,22 +136,24 @@ public class MyView extends View {
 
         if (task != null){
             task.cancel();
+            waterTimer.cancel();
         }
          task = new TimerTask() {
             @Override
             public void run() {
 
                 // move is the sine phase in radians. It advances by 1 every 200 ms, and the task
-                // cancels itself after 100 steps.
+                // and its timer stop after 100 steps.
                 move+=1;
                 if (move==100){
                     task.cancel();
+                    waterTimer.cancel();
                 }
                 postInvalidate();
             }
         };
-        Timer timer = new Timer();
-        timer.schedule(task,500,200);
+        waterTimer = new Timer();
+        waterTimer.schedule(task,500,200);
 
 
     }

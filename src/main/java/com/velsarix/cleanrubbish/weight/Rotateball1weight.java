@@ -57,6 +57,7 @@ public class Rotateball1weight extends AppCompatImageView {
         super.onDraw(canvas);
 
         //构建圆形路径
+        rotationPath.reset();
         rotationPath.moveTo(radius,10);//设置该路径起始位置。向水平和竖直方向移动10，这个点就是其中一个圆的圆心
         // Four cubic segments join the edge midpoints, each inset 10 px. Each segment's first
         // control point equals its start and its second sits at the inset corner.
@@ -109,6 +110,17 @@ public class Rotateball1weight extends AppCompatImageView {
 
         }
         valueAnimatorOne.start();
+    }
+
+    // Stops the endless lap when the view leaves its window; the next draw after it returns
+    // starts it again.
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if(valueAnimatorOne != null){
+            valueAnimatorOne.cancel();
+        }
+        currentStatus = -1;
     }
 
 

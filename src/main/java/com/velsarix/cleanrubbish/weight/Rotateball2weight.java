@@ -60,10 +60,10 @@ public class Rotateball2weight extends AppCompatImageView {
         for(int i =0;i<3;i++){
             //三个圆相隔120度（2π/3弧度）
             double angle = (float) (Math.PI * 2 / 3) * i + mCurrentRotationAngle;
-            // The centre is (radius, radius) and the orbit radius is also radius, so dot centres
-            // lie on the view's edge, e.g. at angle 0, x is 2*radius.
-            float y = (float) (radius + radius*Math.sin(angle));//点p(x,y)与原点o(0,0)连成一根线，y的值就是绕着原点转圈圈的其中一个值
-            float x = (float) (radius + radius*Math.cos(angle));
+            // The centre is (radius, radius) and the orbit is inset by the dot's radius of 10, so
+            // each dot stays whole inside the view, e.g. at angle 0, x is 2*radius - 10.
+            float y = (float) (radius + (radius-10)*Math.sin(angle));//点p(x,y)与原点o(0,0)连成一根线，y的值就是绕着原点转圈圈的其中一个值
+            float x = (float) (radius + (radius-10)*Math.cos(angle));
             Log.d("print",(float) (Math.PI * 2 / 3)+"弧度="+angle+"    对应的值="+radius*Math.sin(angle));
             canvas.drawCircle(x, y, 10, circlePaintOne);
             
@@ -87,5 +87,20 @@ public class Rotateball2weight extends AppCompatImageView {
         mAnimator.setDuration(1500);
         mAnimator.setRepeatCount(ValueAnimator.INFINITE);
         mAnimator.start();
+    }
+
+    // The endless turn stops while the view is out of its window and goes on when it returns.
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(!mAnimator.isStarted()){
+            mAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        mAnimator.cancel();
     }
 }

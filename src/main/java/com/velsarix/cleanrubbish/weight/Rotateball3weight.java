@@ -3,6 +3,7 @@ package com.velsarix.cleanrubbish.weight;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.SweepGradient;
@@ -69,16 +70,14 @@ public class Rotateball3weight extends AppCompatImageView {
         int[] mColors1 = new int[]{
                 Color.parseColor("#00000000"),Color.parseColor("#FFFFFF")
         };
-        // Gradient positions are fractions of a turn clockwise from 3 o'clock and match the arc's
-        // start and end, e.g. startAngle 90 gives 0.25 and 0.75.
-        float[] mPositions1 = new float[]{(startAngle)*1.0f/360, (startAngle+180)*1.0f/360};
-        // From startAngle 181 onward the end passes a full turn. Subtracting 1 maps it back, e.g.
-        // 200 gives 380/360 ≈ 1.056, stored as ≈ 0.056.
-        if(mPositions1[1]>1){
-            mPositions1[1] = mPositions1[1] -1;
-        }
+        // Gradient positions are fractions of a turn from the arc's start, so they run 0 to 0.5
+        // for every startAngle; the shader is turned to startAngle below.
+        float[] mPositions1 = new float[]{0, 180*1.0f/360};
         Log.d("print",getClass().getSimpleName() + ">>>>-角度和值----------->"+startAngle+ "  "+(startAngle+180)+"  "+mPositions1[0]+"   "+mPositions1[1]);
         SweepGradient sweepGradient1 = new SweepGradient(radius,radius,mColors1,mPositions1);
+        Matrix matrix = new Matrix();
+        matrix.setRotate(startAngle, radius, radius);
+        sweepGradient1.setLocalMatrix(matrix);
         arcpath.setShader(sweepGradient1);
         canvas.drawArc(rectF1, startAngle, 180,false,arcpath);
         // Requesting the next frame inside onDraw ties the speed to the frame rate: at 60 frames

@@ -283,13 +283,13 @@ public class RubbishClean4Activity extends AppCompatActivity
                 for (Video i : listbig)
                 {
                     String fileleiltext = StorageCleanUtils.getFormatSize(i.getSize());
-                    // Keeps only videos whose formatted size ends in MB after the last dot. For
-                    // example, "12.34MB" leaves ".34MB" and is kept, while "850.00KB" and "1.20GB"
-                    // are skipped. A formatted size without a dot is skipped as well.
+                    // Keeps only videos whose formatted size ends in MB, GB or TB after the last
+                    // dot. For example, "12.34MB" leaves ".34MB" and is kept, as is "1.20GB",
+                    // while "850.00KB" is skipped. A formatted size without a dot is skipped as well.
                     if (fileleiltext.lastIndexOf(".") != -1)
                     {
                         fileleiltext = fileleiltext.substring(fileleiltext.lastIndexOf("."));
-                        if (fileleiltext.contains("MB"))
+                        if (fileleiltext.contains("MB") || fileleiltext.contains("GB") || fileleiltext.contains("TB"))
                         {
                             listchilder4.add(new Rubbishentity.Children(AppmanagerAdapter.getname(i.getName()),  i.getPath(), getDrawable(R.drawable.icon_video), i.getSize(), false));
                         }

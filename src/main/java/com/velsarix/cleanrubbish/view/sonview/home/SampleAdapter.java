@@ -24,7 +24,7 @@ import java.util.List;
 public class SampleAdapter extends BaseExpandableRecyclerViewAdapter<Rubbishentity.Groups, Rubbishentity.Children,
         SampleAdapter.GroupVH, SampleAdapter.ChildVH> {
     private List<Rubbishentity.Groups> mList;
-    public static OnItemClickListener onItemClickListener;
+    public OnItemClickListener onItemClickListener;
     /**
      * Scratch total shared by every group bind; it is reset to 0 at the start of each
      * onBindGroupViewHolder.
@@ -164,7 +164,7 @@ public class SampleAdapter extends BaseExpandableRecyclerViewAdapter<Rubbishenti
 
 
     /**
-     * The field is static, so this sets the listener used by every SampleAdapter instance.
+     * Sets the listener of this adapter only.
      */
     public void setOnItemClickListeners(OnItemClickListener onItemClickListeners) {
         onItemClickListener = onItemClickListeners;

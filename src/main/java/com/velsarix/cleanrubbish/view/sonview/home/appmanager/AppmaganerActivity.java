@@ -36,10 +36,10 @@ public class AppmaganerActivity extends AppCompatActivity {
     private ImageView icon_novisitor;
     private ProgressBar bufferid;
     private TextView datatime, appsize;
-    private List<AppInfo> appInfos;
+    private List<AppInfo> appInfos = new ArrayList<>();
     /**
-     * Package names of checked rows, each held at most once. The list is not cleared when loaddata
-     * reloads the apps.
+     * Package names of checked rows, each held at most once. When loaddata reloads the apps, only
+     * the packages still installed stay.
      */
     List<String> packagelist = new ArrayList<>();
     private AppmanagerAdapter appmanagerAdapter;
@@ -157,16 +157,25 @@ public class AppmaganerActivity extends AppCompatActivity {
             @Override
             public void run() {
                 super.run();
-                appInfos = FileManager.getInstance(AppmaganerActivity.this).getAppInfos();
-                for (int i = 0; i < appInfos.size(); i++) {
-                    Log.d("print", getClass().getSimpleName() + ">>>>----已安装apk--------->" + appInfos.get(i).getTime() + appInfos.get(i).getApkName());
+                final List<AppInfo> installed = FileManager.getInstance(AppmaganerActivity.this).getAppInfos();
+                for (int i = 0; i < installed.size(); i++) {
+                    Log.d("print", getClass().getSimpleName() + ">>>>----已安装apk--------->" + installed.get(i).getTime() + installed.get(i).getApkName());
                 }
                 // Sorted before posting, so the first display is time order, matching datatime
-                // being selected below.
-                timesort(appInfos);
+                // being selected below. The tabs sort appInfos only once it is handed over on the
+                // main thread.
+                timesort(installed);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        appInfos = installed;
+                        // Packages no longer installed leave the selection.
+                        List<String> names = new ArrayList<>();
+                        for (AppInfo appInfo : appInfos) {
+                            names.add(appInfo.getApkPackageName());
+                        }
+                        packagelist.retainAll(names);
+                        uninstall.setSelected(packagelist.size() != 0);
                         datatime.setSelected(true);
                         bufferid.setVisibility(View.GONE);
                         // An empty result shows the empty-state text and image instead of the

@@ -91,6 +91,8 @@ public class ApkmanagerActivity extends AppCompatActivity {
                     }
                     apkmanagerAdapter.notifyDataSetChanged();
                 }
+                selectnumber.setText(list.size() + "/" + apkList.size());
+                deletefile.setSelected(list.size() != 0);
             }
         });
         recyclerView = findViewById(R.id.rv);

@@ -92,6 +92,8 @@ public class MusicmanagerActivity extends AppCompatActivity {
                     }
                     musicmanagerAdapter.notifyDataSetChanged();
                 }
+                selectnumber.setText(list.size() + "/" + musicList.size());
+                deletefile.setSelected(list.size() != 0);
             }
         });
         recyclerView=findViewById(R.id.rv);

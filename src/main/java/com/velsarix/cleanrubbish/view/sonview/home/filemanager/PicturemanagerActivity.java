@@ -101,6 +101,8 @@ public class PicturemanagerActivity extends AppCompatActivity {
                     }
                     picturecacheAdapter.notifyDataSetChanged();
                 }
+                tvselectnumber.setText(list.size() + "/" + imagepath.size());
+                deletefile.setSelected(list.size() != 0);
 
             }
         });

@@ -96,6 +96,8 @@ public class VideomanagerActivity extends AppCompatActivity {
                     }
                     videomanagerAdapter.notifyDataSetChanged();
                 }
+                tvselectnumber.setText(list.size() + "/" + videolist.size());
+                deletefile.setSelected(list.size() != 0);
 
             }
         });

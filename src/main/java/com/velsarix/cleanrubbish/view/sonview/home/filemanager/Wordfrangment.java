@@ -42,7 +42,7 @@ public class Wordfrangment extends Fragment {
     private TextView tv_no_date;
     private ImageView icon_novisitor;
     Handler handler = new Handler();
-    private List<FileBean> filesByTypedoc;
+    private List<FileBean> filesByTypedoc = new ArrayList<>();
     List<String> list = new ArrayList<>();
     private ProgressBar bufferid;
 
@@ -91,6 +91,8 @@ public class Wordfrangment extends Fragment {
                     }
                     wordmanagerAdapter.notifyDataSetChanged();
                 }
+                selectnumber.setText(list.size() + "/" + filesByTypedoc.size());
+                deletefile.setSelected(list.size() != 0);
             }
         });
         recyclerView = view.findViewById(R.id.rv);

@@ -73,8 +73,8 @@ public class WordmanagerActivity extends AppCompatActivity {
             @Override
             public IPagerTitleView getTitleView(Context context, int index) {
                 ColorTransitionPagerTitleView titleView = new ColorTransitionPagerTitleView(context);
-                titleView.setNormalColor(getColor(R.color.colortexts));
-                titleView.setSelectedColor(getColor(R.color.colortextblack));
+                titleView.setNormalColor(getResources().getColor(R.color.colortexts));
+                titleView.setSelectedColor(getResources().getColor(R.color.colortextblack));
                 titleView.setText(mTitleDataList[index]);
                 titleView.setTextSize(14);
                 titleView.setOnClickListener(new View.OnClickListener() {

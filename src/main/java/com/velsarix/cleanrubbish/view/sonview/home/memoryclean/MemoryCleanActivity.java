@@ -297,13 +297,15 @@ public class MemoryCleanActivity extends AppCompatActivity {
 
             }
             // Keeps the order of appInfos and adds each installed app at most once, even if its
-            // package shows up several times in listall.
+            // package shows up several times in listall. The apps reach appInfonew on the main
+            // thread, where the select-all box reads it.
+            final List<AppInfo> used = new ArrayList<AppInfo>();
             for (AppInfo appInfo : appInfos) {
                 if (listall.contains(appInfo.getApkPackageName())) {
-                    appInfonew.add(appInfo);
+                    used.add(appInfo);
                 }
             }
-            Log.d("print", getClass().getSimpleName() + ">>>>------------->" + appInfonew.size());
+            Log.d("print", getClass().getSimpleName() + ">>>>------------->" + used.size());
 
 
             // getHistoryApps runs on a worker thread, so all view updates go through handler,
@@ -311,6 +313,7 @@ public class MemoryCleanActivity extends AppCompatActivity {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    appInfonew.addAll(used);
                     clearloadweight.setVisibility(View.GONE);
                     sizetext.setText(appInfonew.size() + "");
                     companytext.setText("款");
@@ -352,12 +355,12 @@ public class MemoryCleanActivity extends AppCompatActivity {
             if (mUsageStatsManager != null) {
                 long ts = System.currentTimeMillis();
                 List<UsageStats> stats = mUsageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_BEST, ts - 1000 * 60, ts);
-                Log.i("print", "Running app number in last 60 seconds : " + stats.size());
                 String topActivity = "";
                 if (stats == null || stats.isEmpty()) {
                     Log.i("print", "top running app is : " + topActivity);
                     return null;
                 }
+                Log.i("print", "Running app number in last 60 seconds : " + stats.size());
                 // Picks the entry with the largest getLastTimeUsed; on a tie the earlier index is
                 // kept.
                 int j = 0;
@@ -406,8 +409,8 @@ public class MemoryCleanActivity extends AppCompatActivity {
                 long ts = System.currentTimeMillis();
                 List<UsageStats> stats = mUsageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_BEST, ts - 1000 * 60, ts);
                 ActivityManager mActivityManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
-                Log.i("print", "Running app number in last 60 seconds : " + stats.size());
                 if (stats != null && !stats.isEmpty()) {
+                    Log.i("print", "Running app number in last 60 seconds : " + stats.size());
                     for (int i = 0; i < stats.size(); i++) {
                         stats.get(i).describeContents();
 

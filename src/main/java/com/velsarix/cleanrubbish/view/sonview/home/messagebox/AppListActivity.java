@@ -24,6 +24,7 @@ import com.velsarix.cleanrubbish.util.SharedUtil;
 import java.util.List;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -38,6 +39,7 @@ public class AppListActivity extends AppCompatActivity {
     private TextView tv_no_date;
     private ImageView icon_novisitor;
     private ProgressBar bufferid;
+    private Subscription subscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,7 +94,7 @@ public class AppListActivity extends AppCompatActivity {
         });
         // The package query runs on an io thread, and views are touched only in onNext on the main
         // thread.
-        PackageUtils.getInstallPackages(getPackageManager())
+        subscription = PackageUtils.getInstallPackages(getPackageManager())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<AppboxInfo>>() {
@@ -126,6 +128,13 @@ public class AppListActivity extends AppCompatActivity {
                         }
                     }
                 });
+    }
+
+    // The query's result is not wanted once the screen is gone.
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        subscription.unsubscribe();
     }
 
     private interface ItemListener {

@@ -15,6 +15,7 @@ import com.velsarix.cleanrubbish.entity.NotificationInfo;
 import com.velsarix.cleanrubbish.util.SharedUtil;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Bound by the system once notification access is granted. It records every posted notification
@@ -33,9 +34,10 @@ public class NotificationCollectorService extends NotificationListenerService {
         Notification notification = sbn.getNotification();
         String pkg = sbn.getPackageName();
         long time = sbn.getPostTime();
-        // If a notification has no title or text extra, the value is null and is stored as null.
-        String mTitle = notification.extras.getString(Notification.EXTRA_TITLE);
-        String mContent =notification.extras.getString(Notification.EXTRA_TEXT);
+        // Title and text are read as CharSequence, so styled text keeps its words. If a
+        // notification has no title or text extra, the value is null and is stored as null.
+        String mTitle = Objects.toString(notification.extras.getCharSequence(Notification.EXTRA_TITLE), null);
+        String mContent = Objects.toString(notification.extras.getCharSequence(Notification.EXTRA_TEXT), null);
 
         NotificationInfo notificationInfo=new NotificationInfo(pkg,mTitle,mContent,time);
         // The notification is saved before the package check, so every app's notifications are

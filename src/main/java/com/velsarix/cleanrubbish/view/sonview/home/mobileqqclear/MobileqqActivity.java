@@ -290,6 +290,10 @@ public class MobileqqActivity extends AppCompatActivity {
     }
 
     public void refreshload(){
+        // Before the scan ends the size reads 0, which would hide the row for good.
+        if (!ready){
+            return;
+        }
         // The row is only ever hidden here and never made visible again, so once the cache reads 0
         // it stays gone for this activity instance.
         if (cachefilesize==0.0) {

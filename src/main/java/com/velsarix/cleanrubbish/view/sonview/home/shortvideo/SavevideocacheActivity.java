@@ -92,6 +92,7 @@ public class SavevideocacheActivity extends AppCompatActivity {
                     }
                     videocacheAdapter.notifyDataSetChanged();
                 }
+                deletefile.setSelected(list.size() != 0);
 
             }
         });

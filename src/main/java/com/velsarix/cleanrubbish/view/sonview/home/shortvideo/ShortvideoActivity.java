@@ -346,6 +346,10 @@ public class ShortvideoActivity extends AppCompatActivity {
      * checked sum. For example, 10 MB and 5 MB checked gives 15 MB selected.
      */
     public void refreshload() {
+        // Before the scan ends every size reads 0, which would hide the rows for good.
+        if (!ready){
+            return;
+        }
         if (dycachefilesize==0){
             douyinly.setVisibility(View.GONE);
         }else {

@@ -88,6 +88,8 @@ public class EmojiclearActivity extends AppCompatActivity {
                     }
                     picturecacheAdapter.notifyDataSetChanged();
                 }
+                selectnumber.setText(list.size() + "/" + listpath.size());
+                deletefile.setSelected(list.size() != 0);
             }
         });
         recyclerView = findViewById(R.id.rv);

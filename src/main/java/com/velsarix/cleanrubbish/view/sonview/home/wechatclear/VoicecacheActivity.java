@@ -90,6 +90,8 @@ public class VoicecacheActivity extends AppCompatActivity {
                     }
                     voicecacheAdapter.notifyDataSetChanged();
                 }
+                selectnumber.setText(list.size() + "/" + listpath.size());
+                deletefile.setSelected(list.size() != 0);
             }
         });
         recyclerView = (RecyclerView) findViewById(R.id.rv);

@@ -315,6 +315,8 @@ public class WeChatclearActivity extends AppCompatActivity {
      * text and hides the selection widgets.
      */
     public void refreshload(){
+        // Before the scan ends every size reads 0, which would hide the rows for good.
+        if (!ready)return;
         if (cachefilesize==0){
             rubbishly.setVisibility(View.GONE);
         }else {
