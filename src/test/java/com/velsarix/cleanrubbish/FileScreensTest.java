@@ -31,6 +31,7 @@ import java.io.File;
 import java.util.List;
 
 import static com.velsarix.cleanrubbish.TestSupport.put;
+import static com.velsarix.cleanrubbish.TestSupport.selectAllThenNone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -55,6 +56,7 @@ public class FileScreensTest {
         RecyclerView rv = root.findViewById(R.id.rv);
         assertEquals(3, rv.getChildCount());
         assertEquals("0/3", text(root, R.id.selectnumber));
+        selectAllThenNone(root, "3/3", "0/3");
         rv.getChildAt(0).performClick();
         rv.getChildAt(1).performClick();
         assertEquals("2/3", text(root, R.id.selectnumber));
@@ -143,7 +145,7 @@ public class FileScreensTest {
         put("Documents/a.doc", 1024);
         File p1 = put("Documents/p1.pdf", 1024), p2 = put("Documents/p2.pdf", 1024), p3 = put("p3.pdf", 1024);
         put("Documents/s.pptx", 1024);
-        put("Documents/t.txt", 1024);
+        put("Documents/T.TXT", 1024);
         FragmentActivity activity = Robolectric.setupActivity(WordmanagerActivity.class);
         List<Fragment> pages = activity.getSupportFragmentManager().getFragments();
         assertEquals(4, pages.size());
@@ -165,6 +167,7 @@ public class FileScreensTest {
             assertTrue(tab + " " + first, first.toUpperCase().contains("." + tab));
             ImageView icon = rv.getChildAt(0).findViewById(R.id.imageview);
             if (tab.equals("PPT")) assertEquals(R.drawable.icon_suffixppt, shadowOf(icon.getDrawable()).getCreatedFromResId());
+            if (tab.equals("TXT")) assertEquals(R.drawable.icon_suffixtxt, shadowOf(icon.getDrawable()).getCreatedFromResId());
             if (tab.equals("PDF")) pdf = page.getView();
             else assertEquals(tab, 1, rv.getAdapter().getItemCount());
         }

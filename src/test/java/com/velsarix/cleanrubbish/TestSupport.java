@@ -4,11 +4,16 @@ import android.app.Activity;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,5 +52,23 @@ public class TestSupport {
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 2400);
+    }
+
+    /**
+     * Select all chooses every row, then none, and the counter (where there is one) and the delete
+     * button follow. A row tapped before the list is laid out anew is let be.
+     */
+    public static void selectAllThenNone(View root, String all, String none) {
+        View selectAll = root.findViewById(R.id.selectcheck), delete = root.findViewById(R.id.deletefile);
+        TextView count = root.findViewById(R.id.selectnumber);
+        selectAll.performClick();
+        assertTrue(delete.isSelected());
+        if (count != null) assertEquals(all, count.getText().toString());
+        ((RecyclerView) root.findViewById(R.id.rv)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        selectAll.performClick();
+        assertFalse(delete.isSelected());
+        if (count != null) assertEquals(none, count.getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

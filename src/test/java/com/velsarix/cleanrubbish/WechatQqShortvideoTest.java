@@ -26,6 +26,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 
 import static com.velsarix.cleanrubbish.TestSupport.put;
+import static com.velsarix.cleanrubbish.TestSupport.selectAllThenNone;
 import static com.velsarix.cleanrubbish.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -174,6 +175,7 @@ public class WechatQqShortvideoTest {
         parent.pause();
         Activity list = Robolectric.buildActivity(
                 (Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+        selectAllThenNone(list.getWindow().getDecorView(), "2/2", "0/2");
         ((RecyclerView) list.findViewById(R.id.rv)).findViewHolderForAdapterPosition(0).itemView.performClick();
         list.findViewById(R.id.deletefile).performClick();
         assertEquals("删除成功，节省1.00KB", ShadowToast.getTextOfLatestToast());

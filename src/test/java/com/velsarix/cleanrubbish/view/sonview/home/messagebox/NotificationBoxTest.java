@@ -12,6 +12,7 @@ import android.content.pm.PackageInfo;
 import android.os.Process;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
+import android.text.SpannableString;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.Switch;
@@ -201,7 +202,7 @@ public class NotificationBoxTest {
     private static void post(NotificationCollectorService service, String pkg, String title, String text) {
         Notification notification = new Notification();
         notification.extras.putString(Notification.EXTRA_TITLE, title);
-        notification.extras.putString(Notification.EXTRA_TEXT, text);
+        notification.extras.putCharSequence(Notification.EXTRA_TEXT, new SpannableString(text)); // styled, as apps post it
         StatusBarNotification sbn = new StatusBarNotification(pkg, pkg, text.hashCode(), null,
                 Process.myUid(), 0, notification, Process.myUserHandle(), null, System.currentTimeMillis());
         shadowOf(service).addActiveNotification(sbn);
