@@ -103,7 +103,10 @@ public class FilemanagerAdapter extends RecyclerView.Adapter<FilemanagerAdapter.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onItemClickListener.onClick(getAdapterPosition(),datas.get(getAdapterPosition()));
+                    // A tap while a new list waits for its layout has no row to name.
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        onItemClickListener.onClick(getAdapterPosition(),datas.get(getAdapterPosition()));
+                    }
                 }
             });
         }
