@@ -23,6 +23,7 @@ public class Rotateball3weight extends AppCompatImageView {
     private Paint circlePaintOne,arcpath;
     private float radius;
     private int startAngle = 210;
+    private final Matrix matrix = new Matrix();
 
 
     public Rotateball3weight(Context context) {
@@ -75,7 +76,6 @@ public class Rotateball3weight extends AppCompatImageView {
         float[] mPositions1 = new float[]{0, 180*1.0f/360};
         Log.d("print",getClass().getSimpleName() + ">>>>-角度和值----------->"+startAngle+ "  "+(startAngle+180)+"  "+mPositions1[0]+"   "+mPositions1[1]);
         SweepGradient sweepGradient1 = new SweepGradient(radius,radius,mColors1,mPositions1);
-        Matrix matrix = new Matrix();
         matrix.setRotate(startAngle, radius, radius);
         sweepGradient1.setLocalMatrix(matrix);
         arcpath.setShader(sweepGradient1);
