@@ -70,8 +70,7 @@ public class ApkmanagerAdapter extends RecyclerView.Adapter<ApkmanagerAdapter.My
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_apkmanager, parent, false);
-        MyViewHolder viewHolder = new MyViewHolder(view);
-        return viewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override
@@ -79,7 +78,7 @@ public class ApkmanagerAdapter extends RecyclerView.Adapter<ApkmanagerAdapter.My
         holder.videosizetext.setText(StorageCleanUtils.getFormatSize(datas.get(position).getSize()));
 
         // The archive is parsed again on every bind, on the thread that binds the row.
-        getApkThumbnails(context,datas.get(position).getPath(),holder.imageview,holder.describe,holder.videoname);
+        bindApkInfo(context,datas.get(position).getPath(),holder.imageview,holder.describe,holder.videoname);
         // The listener is off while the box is set, so only a user's tick reaches it.
         holder.checkBox.setOnCheckedChangeListener(null);
         // A path missing from mSelectMap counts as unchecked. The box is set on every bind because
@@ -124,19 +123,19 @@ public class ApkmanagerAdapter extends RecyclerView.Adapter<ApkmanagerAdapter.My
         }
 
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             // Toggles are recorded in mSelectMap only while a listener is set. The listener gets
             // the adapter position, the file path and the new checked state.
             if (onItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
-                mSelectMap.put(datas.get(getAdapterPosition()).getPath(), b);
-                onItemClickListener.onClick(getAdapterPosition(), datas.get(getAdapterPosition()).getPath(), b);
+                mSelectMap.put(datas.get(getAdapterPosition()).getPath(), isChecked);
+                onItemClickListener.onClick(getAdapterPosition(), datas.get(getAdapterPosition()).getPath(), isChecked);
             }
         }
     }
 
 
     public interface OnItemClickListener {
-        void onClick(int position, String path, boolean mBooean);
+        void onClick(int position, String path, boolean isChecked);
     }
 
 
@@ -148,9 +147,8 @@ public class ApkmanagerAdapter extends RecyclerView.Adapter<ApkmanagerAdapter.My
      * returned unchanged.
      */
     public String getname(String str) {
-        String strnamestring = str;
-        if (strnamestring.length() > 29) {
-            str = strnamestring.substring(0, 18) + "..." + strnamestring.substring(strnamestring.length() - 8, strnamestring.length());
+        if (str.length() > 29) {
+            str = str.substring(0, 18) + "..." + str.substring(str.length() - 8, str.length());
         }
         return str;
 
@@ -215,22 +213,21 @@ public class ApkmanagerAdapter extends RecyclerView.Adapter<ApkmanagerAdapter.My
      * apk原始名称
      *
      * @param context
-     * @param str
+     * @param apkPath
      * @return
      */
-    public static String getApkname(Context context, String str) {
+    public static String getApkname(Context context, String apkPath) {
 
         PackageManager pm = context.getPackageManager();
         // Returns null when the file cannot be parsed. The label is read only after both source
         // paths point at the archive.
-        PackageInfo pinfo = pm.getPackageArchiveInfo(str, 1);
+        PackageInfo pinfo = pm.getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);
         if (pinfo != null) {
             ApplicationInfo appInfo = pinfo.applicationInfo;
             //记得applicationInfo 源码路径
-            appInfo.sourceDir = str;
-            appInfo.publicSourceDir = str;
-            String appName = pm.getApplicationLabel(appInfo).toString();
-            return appName;
+            appInfo.sourceDir = apkPath;
+            appInfo.publicSourceDir = apkPath;
+            return pm.getApplicationLabel(appInfo).toString();
 
         }
 
@@ -243,21 +240,20 @@ public class ApkmanagerAdapter extends RecyclerView.Adapter<ApkmanagerAdapter.My
      * Fills the icon, name and version views from the archive. When the file cannot be parsed, all
      * three views are cleared, so a reused row shows nothing of the file it showed before.
      */
-    public  void getApkThumbnails(Context context, String schemeSpecificPart, ImageView imageView, TextView apkType,  TextView bulletBoard) {
+    public  void bindApkInfo(Context context, String apkPath, ImageView imageView, TextView versionView,  TextView nameView) {
         //包管理操作管理类
         PackageManager pm = context.getPackageManager();
-        PackageInfo info = pm.getPackageArchiveInfo(schemeSpecificPart,
+        PackageInfo info = pm.getPackageArchiveInfo(apkPath,
                 PackageManager.GET_ACTIVITIES);
         //解析包的内容保存在info中
         if (info != null) {
             ApplicationInfo appInfo = info.applicationInfo;
-            appInfo.sourceDir = schemeSpecificPart;
-            appInfo.publicSourceDir = schemeSpecificPart;
+            appInfo.sourceDir = apkPath;
+            appInfo.publicSourceDir = apkPath;
             String appName = pm.getApplicationLabel(appInfo).toString();//得到应用名 applicationInfo包含了大多数与包管理相关的信息
             String packageName = appInfo.packageName;
             String version = info.versionName;
             Drawable icon = pm.getApplicationIcon(appInfo);
-            Drawable icon1 = appInfo.loadIcon(pm); //或者appInfo加载程序图标
 
 // 一般情况下loadIcon 和 getApplicationIcon是一样的。
 
@@ -266,15 +262,15 @@ public class ApkmanagerAdapter extends RecyclerView.Adapter<ApkmanagerAdapter.My
                             packageName, version, appName)));
 
 
-            bulletBoard.setText(appName);
+            nameView.setText(appName);
             imageView.setImageDrawable(icon);
 
-            apkType.setText("版本"+version);
+            versionView.setText("版本"+version);
 
         } else {
-            bulletBoard.setText("");
+            nameView.setText("");
             imageView.setImageDrawable(null);
-            apkType.setText("");
+            versionView.setText("");
         }
     }
 

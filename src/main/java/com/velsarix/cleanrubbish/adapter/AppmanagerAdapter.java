@@ -54,8 +54,7 @@ public class AppmanagerAdapter extends RecyclerView.Adapter<AppmanagerAdapter.My
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_appmanager, parent, false);
-            MyViewHolder viewHolder = new MyViewHolder(view);
-            return viewHolder;
+            return new MyViewHolder(view);
         }
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, final int position) {
@@ -102,17 +101,16 @@ public class AppmanagerAdapter extends RecyclerView.Adapter<AppmanagerAdapter.My
                 checkBox.setOnCheckedChangeListener(this);
             }
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (onItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
-                        // This is recorded only while a listener is set. The callback argument
-                        // named path carries the package name.
-                        mSelectMap.put(datas.get(getAdapterPosition()).getApkPackageName(), b);
-                        onItemClickListener.onClick(getAdapterPosition(),datas.get(getAdapterPosition()).getApkPackageName(), b);
+                        // This is recorded only while a listener is set.
+                        mSelectMap.put(datas.get(getAdapterPosition()).getApkPackageName(), isChecked);
+                        onItemClickListener.onClick(getAdapterPosition(),datas.get(getAdapterPosition()).getApkPackageName(), isChecked);
                     }
                 }
             }
     public interface OnItemClickListener {
-            void onClick(int position,String path, boolean mBooean);
+            void onClick(int position,String packageName, boolean isChecked);
         }
 
     /**
@@ -121,9 +119,8 @@ public class AppmanagerAdapter extends RecyclerView.Adapter<AppmanagerAdapter.My
      * unchanged.
      */
     public static String getname(String str) {
-            String strnamestring = str;
-            if (strnamestring.length() > 19) {
-                    str = strnamestring.substring(0, 8) + "..." + strnamestring.substring(strnamestring.length() - 8, strnamestring.length());
+            if (str.length() > 19) {
+                    str = str.substring(0, 8) + "..." + str.substring(str.length() - 8, str.length());
                 }
             return str;
         }

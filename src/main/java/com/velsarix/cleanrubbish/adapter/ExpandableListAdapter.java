@@ -30,8 +30,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
     private List<Rubbishentity.Groups> datas;
     private Context context;
     private OnItemClickListener onItemClickListener;
-    public void setOnItemClickListeners(OnItemClickListener listeners) {
-        onItemClickListener = listeners;
+    public void setOnItemClickListeners(OnItemClickListener listener) {
+        onItemClickListener = listener;
     }
 
     public ExpandableListAdapter(Context context) {
@@ -92,9 +92,9 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
          // size is a field shared by all groups. It is reset here so each header sums only its own
          // group. Checked children of 1024 and 2048 bytes show the formatted size of 3072.
          size = 0;
-        for (Children list : groups.getList()) {
-            if (list.ischeck) {
-                size += list.getSize();
+        for (Children child : groups.getList()) {
+            if (child.ischeck) {
+                size += child.getSize();
             }
         }
         Log.d("print", getClass().getSimpleName() + ">>>>---查看大小---------->" + StorageCleanUtils.getFormatSize(size));
@@ -121,7 +121,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
     @Override
     public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 
-        final Children children = (Children) datas.get(groupPosition).getList().get(childPosition);
+        final Children children = datas.get(groupPosition).getList().get(childPosition);
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.item_expandablerub_lv1, null, false);
@@ -164,6 +164,6 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
      * state.
      */
     public interface OnItemClickListener {
-        void oncheckClick(int position,int positon2,   String path, boolean hhhh);
+        void oncheckClick(int groupPosition,int childPosition,   String path, boolean isChecked);
     }
 }

@@ -34,7 +34,7 @@ public class FilemanagerAdapter extends RecyclerView.Adapter<FilemanagerAdapter.
     }
     private OnItemClickListener onItemClickListener;
     public interface OnItemClickListener{
-        public void onClick(int position, File packgename);
+        public void onClick(int position, File file);
     }
     /**
      * The no-argument Handler binds to the looper of the constructing thread, so build this
@@ -70,8 +70,7 @@ public class FilemanagerAdapter extends RecyclerView.Adapter<FilemanagerAdapter.
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
         Date date = new Date(datas.get(position).lastModified());
-        String data=formatter.format(date);
-        holder.videotime.setText(data);
+        holder.videotime.setText(formatter.format(date));
         // This placeholder stays until the size thread posts its result. Every bind, including a
         // rebind of a recycled row, starts a new thread, and only the last one's size shows.
         holder.videosizetext.setText("正在计算...");

@@ -38,7 +38,7 @@ public class MusicmanagerAdapter extends RecyclerView.Adapter<MusicmanagerAdapte
     private OnItemClickListener onItemClickListener;
     public Map<String,Boolean> mSelectMap = new HashMap<>();
     public interface OnItemClickListener{
-        public void onClick(int position, String packgename, boolean ischeck);
+        public void onClick(int position, String path, boolean ischeck);
     }
 
     public MusicmanagerAdapter(Context context){
@@ -69,8 +69,7 @@ public class MusicmanagerAdapter extends RecyclerView.Adapter<MusicmanagerAdapte
         // File.lastModified returns 0 for a missing file, so such a row shows the epoch in local
         // time.
         Date date = new Date(new File(datas.get(position).getPath()).lastModified());
-        String data=formatter.format(date);
-        holder.videotime.setText(data);
+        holder.videotime.setText(formatter.format(date));
         // The size is read on the UI thread with File.length, which is 0 for a missing file.
         // Unlike the file manager list, there is no folder walk here.
         holder.videosizetext.setText(StorageCleanUtils.getFormatSize(new File(datas.get(position).getPath()).length()));

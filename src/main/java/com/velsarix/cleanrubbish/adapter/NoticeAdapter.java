@@ -37,8 +37,8 @@ public class NoticeAdapter extends BaseExpandableRecyclerViewAdapter<SampleGroup
     }
 
     @Override
-    public SampleGroupBean getGroupItem(int i) {
-        return mList.get(i);
+    public SampleGroupBean getGroupItem(int groupPosition) {
+        return mList.get(groupPosition);
     }
 
     @Override
@@ -57,13 +57,13 @@ public class NoticeAdapter extends BaseExpandableRecyclerViewAdapter<SampleGroup
         holder.totalsize.setText(groupItem.getSize());
         holder.imagepicture.setImageDrawable(groupItem.getDrawable());
         if (groupItem.isExpandable()) {
-            holder.checkbox.setVisibility(View.VISIBLE);
+            holder.arrow.setVisibility(View.VISIBLE);
             // Must match onExpandStatusChanged: expanded shows icon_cheboxarrowno and collapsed
             // shows icon_cheboxarrowyes. Change both together.
-            holder.checkbox.setImageResource(expand ? R.drawable.icon_cheboxarrowno : R.drawable.icon_cheboxarrowyes);
+            holder.arrow.setImageResource(expand ? R.drawable.icon_cheboxarrowno : R.drawable.icon_cheboxarrowyes);
         } else {
             // INVISIBLE rather than GONE keeps the arrow's space in the row layout.
-            holder.checkbox.setVisibility(View.INVISIBLE);
+            holder.arrow.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -88,13 +88,13 @@ public class NoticeAdapter extends BaseExpandableRecyclerViewAdapter<SampleGroup
 
     class GroupVH extends BaseExpandableRecyclerViewAdapter.BaseGroupViewHolder {
         ImageView imagepicture;
-        ImageView checkbox;
+        ImageView arrow;
         TextView appname;
         TextView totalsize;
         GroupVH(View view) {
             super(view);
             imagepicture = (ImageView) view.findViewById(R.id.imagepicture);
-            checkbox = (ImageView) view.findViewById(R.id.checkbox);
+            arrow = (ImageView) view.findViewById(R.id.checkbox);
             appname = (TextView) view.findViewById(R.id.appname);
             totalsize = (TextView) view.findViewById(R.id.totalsize);
         }
@@ -103,7 +103,7 @@ public class NoticeAdapter extends BaseExpandableRecyclerViewAdapter<SampleGroup
         protected void onExpandStatusChanged(RecyclerView.Adapter relatedAdapter, boolean expanded) {
             // Updates the arrow when a group toggles, using the same mapping as
             // onBindGroupViewHolder.
-            checkbox.setImageResource(expanded ? R.drawable.icon_cheboxarrowno : R.drawable.icon_cheboxarrowyes);
+            arrow.setImageResource(expanded ? R.drawable.icon_cheboxarrowno : R.drawable.icon_cheboxarrowyes);
         }
     }
 }

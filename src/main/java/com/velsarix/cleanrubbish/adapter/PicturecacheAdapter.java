@@ -35,7 +35,7 @@ public class PicturecacheAdapter extends RecyclerView.Adapter<PicturecacheAdapte
     private OnItemClickListener onItemClickListener;
     public Map<String,Boolean> mSelectMap = new HashMap<>();
     public interface OnItemClickListener{
-        public void onClick(int position, String packgename, boolean ischeck);
+        public void onClick(int position, String path, boolean ischeck);
     }
 
     public PicturecacheAdapter(Context context){
@@ -58,7 +58,6 @@ public class PicturecacheAdapter extends RecyclerView.Adapter<PicturecacheAdapte
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_pciturecache,parent,false);
-        parent.getHeight();
         int width = parent.getWidth();
         // Cell height is (width - Screenutils.dip2px(context, 48)) / 3. With a width of 1080 and
         // 144 from dip2px, each cell is (1080 - 144) / 3 = 312 pixels tall. Integer division drops

@@ -80,7 +80,6 @@ public class VideocacheAdapter extends RecyclerView.Adapter<VideocacheAdapter.My
     {
         View view = LayoutInflater.from(context).inflate(R.layout.item_videocache, parent, false);
 
-        int height = parent.getHeight();
         int width = parent.getWidth();
 
         MyViewHolder holder = new MyViewHolder(view);
@@ -144,10 +143,10 @@ public class VideocacheAdapter extends RecyclerView.Adapter<VideocacheAdapter.My
     /**
      * 获取视频缩略图
      */
-    public static Bitmap getVideoThumb2(String url, int i)
+    public static Bitmap getVideoThumb2(String url, int kind)
     {
         // The int is the thumbnail kind passed straight to createVideoThumbnail.
-        return ThumbnailUtils.createVideoThumbnail(url, i);
+        return ThumbnailUtils.createVideoThumbnail(url, kind);
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder implements CompoundButton.OnCheckedChangeListener

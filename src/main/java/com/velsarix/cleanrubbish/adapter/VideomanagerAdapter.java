@@ -95,8 +95,7 @@ public class VideomanagerAdapter extends RecyclerView.Adapter<VideomanagerAdapte
         File file = new File(datas.get(position).getPath());
         // lastModified and length return 0 for a missing file. A time of 0 shows the epoch in the
         // device time zone, for example 1970-01-01 00:00:00 under UTC.
-        long time1 = file.lastModified();
-        Date dateTime = new Date(time1);
+        Date dateTime = new Date(file.lastModified());
         String time = formatter.format(dateTime);
         holder. videotime.setText(time);
         String size = StorageCleanUtils.getFormatSize(new File(datas.get(position).getPath()).length());
@@ -155,9 +154,9 @@ public class VideomanagerAdapter extends RecyclerView.Adapter<VideomanagerAdapte
     /**
      * 获取视频缩略图
      */
-    public static Bitmap getVideoThumb2(String url, int i)
+    public static Bitmap getVideoThumb2(String url, int kind)
     {
-        return ThumbnailUtils.createVideoThumbnail(url, i);
+        return ThumbnailUtils.createVideoThumbnail(url, kind);
     }
 
     /** 太长设置省略号 */

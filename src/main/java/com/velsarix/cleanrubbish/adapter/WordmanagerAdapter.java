@@ -85,8 +85,7 @@ public class WordmanagerAdapter extends RecyclerView.Adapter<WordmanagerAdapter.
 
         File file = new File(datas.get(position).getPath());
         // Returns 0 for a missing file, which shows as the epoch in the device time zone.
-        long time1 = file.lastModified();
-        Date dateTime = new Date(time1);
+        Date dateTime = new Date(file.lastModified());
         String time = formatter.format(dateTime);
         holder. videotime.setText(time);
         String size = StorageCleanUtils.getFormatSize(new File(datas.get(position).getPath()).length());

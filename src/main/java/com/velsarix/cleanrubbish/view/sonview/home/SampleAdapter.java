@@ -79,9 +79,9 @@ public class SampleAdapter extends BaseExpandableRecyclerViewAdapter<Rubbishenti
         size = 0;
         // Only checked children count. For example, checked 300 and 700 with an unchecked 500
         // shows the formatted 1000. An empty group shows the formatted 0.
-        for (Rubbishentity.Children models : item.getList()) {
-            if (models.ischeck) {
-                size = size+ models.getSize();
+        for (Rubbishentity.Children child : item.getList()) {
+            if (child.ischeck) {
+                size = size+ child.getSize();
             }
         }
         Log.d("print", getClass().getSimpleName() + ">>>>---查看大小---------->" + StorageCleanUtils.getFormatSize(size));
@@ -166,13 +166,13 @@ public class SampleAdapter extends BaseExpandableRecyclerViewAdapter<Rubbishenti
     /**
      * Sets the listener of this adapter only.
      */
-    public void setOnItemClickListeners(OnItemClickListener onItemClickListeners) {
-        onItemClickListener = onItemClickListeners;
+    public void setOnItemClickListeners(OnItemClickListener listener) {
+        onItemClickListener = listener;
 
     }
 
     public interface OnItemClickListener {
-        void oncheckClick(int parentposition, int position, boolean isCheck);
+        void oncheckClick(int groupPosition, int childPosition, boolean isCheck);
 
         void oncheckgroupClick(int position, boolean isCheck);
     }
