@@ -34,8 +34,7 @@ public class AppContext extends Application {
         // SharedUtil is initialised first because the putString calls below go through it.
         SharedUtil.init(this);
         mContext = getApplicationContext();
-        String astore;
-        String qdId  ="QD_CHANNEL_ID";
+        String channel;
         try {
 
             ApplicationInfo appInfo = getPackageManager().getApplicationInfo(this.getPackageName(), PackageManager.GET_META_DATA);
@@ -43,19 +42,19 @@ public class AppContext extends Application {
 
             // The channel comes from the manifest meta-data entry QD_CHANNEL_ID. An empty value,
             // or a failed lookup of this package, falls back to "1000".
-            Object pp = appInfo.metaData.get(qdId);
-            if (!TextUtils.isEmpty(pp.toString())) {
-                astore =  pp.toString();
+            Object channelValue = appInfo.metaData.get("QD_CHANNEL_ID");
+            if (!TextUtils.isEmpty(channelValue.toString())) {
+                channel =  channelValue.toString();
             }else {
-                astore = "1000";
+                channel = "1000";
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-            astore=  "1000";;
+            channel=  "1000";;
         }
 
         // This is stored before UMConfigure.init, which reads it back as its channel argument.
-        SharedUtil.putString("appStore", astore);
+        SharedUtil.putString("appStore", channel);
 
 
          SharedUtil.putString("android_id", Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID));

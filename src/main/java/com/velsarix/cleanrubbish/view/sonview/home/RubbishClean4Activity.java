@@ -197,11 +197,11 @@ public class RubbishClean4Activity extends AppCompatActivity
                     free = sys.free;
                     total = sys.total;
                 }
-                double kb = total - free;
-                // kb is a double, so this division is not truncated. For example, 48 used out of
+                double used = total - free;
+                // used is a double, so this division is not truncated. For example, 48 used out of
                 // 64 total gives 75. A zero total gives NaN, which the int cast turns into 0.
-                percentage = (int) ((kb / total) * 100d);
-                size = StorageCleanUtils.getFormatSize(kb) + "/" + StorageCleanUtils.getFormatSize((double) total);
+                percentage = (int) ((used / total) * 100d);
+                size = StorageCleanUtils.getFormatSize(used) + "/" + StorageCleanUtils.getFormatSize(total);
 
                 Log.d("print", getClass().getSimpleName() + ">>>>-----文件情况-------->" + percentage + "大小" + size);
 
@@ -216,12 +216,12 @@ public class RubbishClean4Activity extends AppCompatActivity
 
                 long timeConsuming = System.currentTimeMillis() - startTime;
                 //时分秒小时制
-                SimpleDateFormat formatter0 = new SimpleDateFormat("HH:mm:ss");
+                SimpleDateFormat elapsedFormat = new SimpleDateFormat("HH:mm:ss");
                 // The elapsed milliseconds are formatted as a UTC instant so that no local offset
                 // is added to the hours. For example, 75000 ms gives "00:01:15". A run of 24 hours
                 // or more wraps back to "00".
-                formatter0.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
-                String hms = formatter0.format(timeConsuming);
+                elapsedFormat.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
+                String hms = elapsedFormat.format(timeConsuming);
                 Log.d("print", getClass().getSimpleName() + ">>>>---耗时---------->" + hms);
 
                 List<Rubbishentity.Children> listchilder0 = new ArrayList<>();
@@ -243,14 +243,14 @@ public class RubbishClean4Activity extends AppCompatActivity
                 List<AppInfo> infos = FileManager.getInstance(RubbishClean4Activity.this).getAppInfos();
                 for (AppInfo appInfo:infos)
                 {
-                    File f2 = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/Android/data/" + appInfo.getApkPackageName() + "/cache/");
-                    long size2 = StorageCleanUtils.getFolderSize(f2);
+                    File appCacheDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/Android/data/" + appInfo.getApkPackageName() + "/cache/");
+                    long cacheSize = StorageCleanUtils.getFolderSize(appCacheDir);
                     // Only app cache folders measuring above 1000 become entries. Each entry's
                     // path is the cache folder itself, which is later deleted with deleteDir.
-                    if (size2>1000)
+                    if (cacheSize>1000)
                     {
-                        Log.d("print", getClass().getSimpleName() + ">>>>------------->" + appInfo.getApkName() +"缓存大小"+ StorageCleanUtils.getFormatSize(size2));
-                        listchilder1.add(new Rubbishentity.Children(appInfo.getApkName(),  f2.getPath(), appInfo.getIcon(), size2, true));
+                        Log.d("print", getClass().getSimpleName() + ">>>>------------->" + appInfo.getApkName() +"缓存大小"+ StorageCleanUtils.getFormatSize(cacheSize));
+                        listchilder1.add(new Rubbishentity.Children(appInfo.getApkName(),  appCacheDir.getPath(), appInfo.getIcon(), cacheSize, true));
                     }
                 }
 
@@ -258,10 +258,10 @@ public class RubbishClean4Activity extends AppCompatActivity
                 Rubbishentity.Groups g1 = new Rubbishentity.Groups("缓存", "0kb", true, listchilder1);
 
                 List<Rubbishentity.Children> listchilder2 = new ArrayList<>();
-                File fthumbnails2 = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/tencent/msflogs/com/tencent/mobileqq");
-                if (StorageCleanUtils.getFolderSize(fthumbnails2)>1000)
+                File qqMsfLogDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/tencent/msflogs/com/tencent/mobileqq");
+                if (StorageCleanUtils.getFolderSize(qqMsfLogDir)>1000)
                 {
-                    listchilder2.add(new Rubbishentity.Children("腾讯MSF日志", fthumbnails2.getPath(), getDrawable(R.drawable.icon_thumbnails), StorageCleanUtils.getFolderSize(fthumbnails2), true));
+                    listchilder2.add(new Rubbishentity.Children("腾讯MSF日志", qqMsfLogDir.getPath(), getDrawable(R.drawable.icon_thumbnails), StorageCleanUtils.getFolderSize(qqMsfLogDir), true));
                 }
 
                 Rubbishentity.Groups g2 = new Rubbishentity.Groups("广告垃圾", "0kb", true, listchilder2);
@@ -269,9 +269,9 @@ public class RubbishClean4Activity extends AppCompatActivity
 
                 List<FileBean> listapk = FileManager.getInstance(RubbishClean4Activity.this).getFilesByTypes(1);
                 List<Rubbishentity.Children> listchilder3 = new ArrayList<>();
-                for (FileBean i : listapk)
+                for (FileBean apk : listapk)
                 {
-                    listchilder3.add(new Rubbishentity.Children(ApkmanagerAdapter.getApkname(RubbishClean4Activity.this,i.getPath()),  i.getPath(), ApkmanagerAdapter.getApkIcon(RubbishClean4Activity.this,i.getPath()), i.getSize(), false));
+                    listchilder3.add(new Rubbishentity.Children(ApkmanagerAdapter.getApkname(RubbishClean4Activity.this,apk.getPath()),  apk.getPath(), ApkmanagerAdapter.getApkIcon(RubbishClean4Activity.this,apk.getPath()), apk.getSize(), false));
                 }
                 // Installer packages and big files start unchecked. They are only deleted if the
                 // user ticks them.
@@ -280,9 +280,9 @@ public class RubbishClean4Activity extends AppCompatActivity
                 //大文件
                 List<Video> listbig = FileManager.getInstance(RubbishClean4Activity.this).getVideos();
                 List<Rubbishentity.Children> listchilder4 = new ArrayList<>();
-                for (Video i : listbig)
+                for (Video video : listbig)
                 {
-                    String fileleiltext = StorageCleanUtils.getFormatSize(i.getSize());
+                    String fileleiltext = StorageCleanUtils.getFormatSize(video.getSize());
                     // Keeps only videos whose formatted size ends in MB, GB or TB after the last
                     // dot. For example, "12.34MB" leaves ".34MB" and is kept, as is "1.20GB",
                     // while "850.00KB" is skipped. A formatted size without a dot is skipped as well.
@@ -291,7 +291,7 @@ public class RubbishClean4Activity extends AppCompatActivity
                         fileleiltext = fileleiltext.substring(fileleiltext.lastIndexOf("."));
                         if (fileleiltext.contains("MB") || fileleiltext.contains("GB") || fileleiltext.contains("TB"))
                         {
-                            listchilder4.add(new Rubbishentity.Children(AppmanagerAdapter.getname(i.getName()),  i.getPath(), getDrawable(R.drawable.icon_video), i.getSize(), false));
+                            listchilder4.add(new Rubbishentity.Children(AppmanagerAdapter.getname(video.getName()),  video.getPath(), getDrawable(R.drawable.icon_video), video.getSize(), false));
                         }
                     }
                 }
@@ -343,18 +343,18 @@ public class RubbishClean4Activity extends AppCompatActivity
      */
     public void loadsize()
     {
-        long loadsize = 0;
+        long checkedSize = 0;
         for (Rubbishentity.Groups g : listg)
         {
             for(Rubbishentity.Children c:g.getList())
             {
                 if (c.ischeck)
                 {
-                    loadsize = loadsize + c.getSize();
+                    checkedSize = checkedSize + c.getSize();
                 }
             }
         }
-        String text = StorageCleanUtils.getFormatSize(loadsize);
+        String text = StorageCleanUtils.getFormatSize(checkedSize);
 
 
         // This relies on getFormatSize ending in a two-character unit. For example, "12.34MB" is
@@ -416,11 +416,11 @@ public class RubbishClean4Activity extends AppCompatActivity
     Handler mHandler = new Handler()
     {
         @Override
-        public void handleMessage(Message mHandler)
+        public void handleMessage(Message msg)
         {
-            if (mHandler.what == 0)
+            if (msg.what == 0)
             {
-                scanningtext.setText("正在扫描：" + (String) mHandler.obj);
+                scanningtext.setText("正在扫描：" + msg.obj);
             }
         }
     };
@@ -516,15 +516,15 @@ public class RubbishClean4Activity extends AppCompatActivity
      * Shared by every call to sout.
      */
     static SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-    public static int i = 0;
+    public static int soutCount = 0;
 
     public static void sout(File dir)
     {
-        // i is static, so the count keeps growing across calls and across activity instances.
-        i++;
+        // soutCount is static, so the count keeps growing across calls and across activity instances.
+        soutCount++;
         // The size is divided by 1024 as a long, so the fraction is dropped. For example, 2047
         // bytes shows as 1kb.
-        Log.d("print", ">>>>------------->" + i + "    " + dir.getPath() + "    " + dir.length() / 1024 + "kb" + "  " + formatter.format(new Date(dir.lastModified())));
+        Log.d("print", ">>>>------------->" + soutCount + "    " + dir.getPath() + "    " + dir.length() / 1024 + "kb" + "  " + formatter.format(new Date(dir.lastModified())));
     }
 
 }

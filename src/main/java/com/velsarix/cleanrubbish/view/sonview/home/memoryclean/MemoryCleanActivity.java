@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.CheckBox;
@@ -65,7 +66,7 @@ public class MemoryCleanActivity extends AppCompatActivity {
     //系统中正在运行的应用
     private List<AppInfo> appInfonew = new ArrayList<AppInfo>();
     //跟随选中的appname
-    List<String> list = new ArrayList<String>();
+    List<String> selectedPackages = new ArrayList<String>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -107,11 +108,11 @@ public class MemoryCleanActivity extends AppCompatActivity {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (isChecked) {
-                    // Select-all adds each package only once, so list never holds duplicates.
+                    // Select-all adds each package only once, so selectedPackages never holds duplicates.
                     for (int i = 0; i < appInfonew.size(); i++) {
                         momoryAdapter.mSelectMap.put(appInfonew.get(i).getApkPackageName(), true);
-                        if (!list.contains(appInfonew.get(i).getApkPackageName())) {
-                            list.add(appInfonew.get(i).getApkPackageName());
+                        if (!selectedPackages.contains(appInfonew.get(i).getApkPackageName())) {
+                            selectedPackages.add(appInfonew.get(i).getApkPackageName());
                         }
                     }
                     momoryAdapter.notifyDataSetChanged();
@@ -120,21 +121,21 @@ public class MemoryCleanActivity extends AppCompatActivity {
                     // false in mSelectMap.
                     for (int i = 0; i < appInfonew.size(); i++) {
                         momoryAdapter.mSelectMap.put(appInfonew.get(i).getApkPackageName(), false);
-                        if (list.contains(appInfonew.get(i).getApkPackageName())) {
-                            list.remove(appInfonew.get(i).getApkPackageName());
+                        if (selectedPackages.contains(appInfonew.get(i).getApkPackageName())) {
+                            selectedPackages.remove(appInfonew.get(i).getApkPackageName());
                         }
                     }
                     momoryAdapter.notifyDataSetChanged();
                 }
                 // The accelerate button shows as selected only while at least one package is
                 // chosen.
-                if (list.size() == 0) {
+                if (selectedPackages.size() == 0) {
                     clearprocessly.setSelected(false);
                 } else {
                     clearprocessly.setSelected(true);
                 }
-                clearprocess.setText("一键手机加速" + list.size() + "项");
-                selectnumber.setText(list.size() + "项可清理进程，一键勾选清理");
+                clearprocess.setText("一键手机加速" + selectedPackages.size() + "项");
+                selectnumber.setText(selectedPackages.size() + "项可清理进程，一键勾选清理");
             }
         });
         recyclerView = findViewById(R.id.rv);
@@ -144,24 +145,24 @@ public class MemoryCleanActivity extends AppCompatActivity {
         recyclerView.setAdapter(momoryAdapter);
         momoryAdapter.setOnItemClickListener(new MomoryAdapter.OnItemClickListener() {
             @Override
-            public void onClick(int position, String appname, boolean isselect) {
-                // Keeps list in step with the row's checkbox without ever adding a package twice.
+            public void onClick(int position, String packageName, boolean isselect) {
+                // Keeps selectedPackages in step with the row's checkbox without ever adding a package twice.
                 if (isselect) {
-                    if (!list.contains(appname)) {
-                        list.add(appname);
+                    if (!selectedPackages.contains(packageName)) {
+                        selectedPackages.add(packageName);
                     }
                 } else {
-                    if (list.contains(appname)) {
-                        list.remove(appname);
+                    if (selectedPackages.contains(packageName)) {
+                        selectedPackages.remove(packageName);
                     }
                 }
-                if (list.size() == 0) {
+                if (selectedPackages.size() == 0) {
                     clearprocessly.setSelected(false);
                 } else {
                     clearprocessly.setSelected(true);
                 }
-                clearprocess.setText("一键手机加速" + list.size() + "项");
-                selectnumber.setText(list.size() + "项可清理进程，一键勾选清理");
+                clearprocess.setText("一键手机加速" + selectedPackages.size() + "项");
+                selectnumber.setText(selectedPackages.size() + "项可清理进程，一键勾选清理");
             }
         });
         Log.d("print", getClass().getSimpleName() + ">>>>-------获取栈顶的包名------>" + getTopActivityApp(this));
@@ -186,14 +187,14 @@ public class MemoryCleanActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // Stops the background processes of each chosen package, then resets list and the
+                // Stops the background processes of each chosen package, then resets selectedPackages and the
                 // button state; with nothing chosen a toast asks the user to pick processes.
-                if (list.size() != 0) {
+                if (selectedPackages.size() != 0) {
                     ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-                    for (int j = 0; j < list.size(); j++) {
-                        activityManager.killBackgroundProcesses(list.get(j));
+                    for (int j = 0; j < selectedPackages.size(); j++) {
+                        activityManager.killBackgroundProcesses(selectedPackages.get(j));
                     }
-                    list.clear();
+                    selectedPackages.clear();
                     clearprocessly.setSelected(false);
                 } else {
                     ToastUtil.showTextToas(MemoryCleanActivity.this, "请选择需要清理的进程");
@@ -216,18 +217,16 @@ public class MemoryCleanActivity extends AppCompatActivity {
     }
 
     private boolean hasPermission() {
-        boolean result = false;
         AppOpsManager appOps = (AppOpsManager) getSystemService(Context.APP_OPS_SERVICE);
-        int mode = 0;
-        // mode starts at 0, which equals AppOpsManager.MODE_ALLOWED, so on API 19 and below this
+        int mode = AppOpsManager.MODE_ALLOWED;
+        // mode starts at AppOpsManager.MODE_ALLOWED, so on API 19 and below this
         // method reports the permission as granted.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             mode = appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS,
                     android.os.Process.myUid(), getPackageName());
 
         }
-        result = (mode == AppOpsManager.MODE_ALLOWED);
-        return result;
+        return mode == AppOpsManager.MODE_ALLOWED;
     }
 
     @Override
@@ -264,9 +263,7 @@ public class MemoryCleanActivity extends AppCompatActivity {
     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     public String gettime(long comeTime) {
-        Date date = new Date(comeTime);
-        String stime = simpleDateFormat.format(date);
-        return stime;
+        return simpleDateFormat.format(new Date(comeTime));
     }
 
     /**
@@ -278,7 +275,7 @@ public class MemoryCleanActivity extends AppCompatActivity {
         UsageStatsManager mUsageStatsManager = (UsageStatsManager) getSystemService(Context.USAGE_STATS_SERVICE);
         // The window is the last minute: with ts = 100000, the range is 40000 to 100000 ms.
         List<UsageStats> stats = mUsageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_BEST,
-                ts - 1000 * 60, ts);
+                ts - DateUtils.MINUTE_IN_MILLIS, ts);
         // When the query returns null or an empty list, nothing is posted and the loading views
         // keep their current state.
         if (stats != null && !stats.isEmpty()) {
@@ -326,7 +323,7 @@ public class MemoryCleanActivity extends AppCompatActivity {
                         recyclerView.setVisibility(View.VISIBLE);
                         momoryAdapter.setDatas(appInfonew);
                         // Checking the box fires the select-all listener, which puts every package
-                        // into list and mSelectMap, so the selection starts equal to appInfonew;
+                        // into selectedPackages and mSelectMap, so the selection starts equal to appInfonew;
                         // setDatas must run first so the adapter holds the rows being marked.
                         selectcheck.setChecked(true);
                         clearprocess.setText("一键手机加速" + appInfonew.size() + "项");
@@ -349,12 +346,11 @@ public class MemoryCleanActivity extends AppCompatActivity {
      * last 60 seconds.
      */
     public static String getTopActivityApp(Context context) {
-        String packgName = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             UsageStatsManager mUsageStatsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
             if (mUsageStatsManager != null) {
                 long ts = System.currentTimeMillis();
-                List<UsageStats> stats = mUsageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_BEST, ts - 1000 * 60, ts);
+                List<UsageStats> stats = mUsageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_BEST, ts - DateUtils.MINUTE_IN_MILLIS, ts);
                 String topActivity = "";
                 if (stats == null || stats.isEmpty()) {
                     Log.i("print", "top running app is : " + topActivity);
@@ -373,18 +369,18 @@ public class MemoryCleanActivity extends AppCompatActivity {
 
             }
         }
-        return packgName;
+        return null;
     }
 
     /**
      * Calls restartPackage on every package in processes with importance above 300, then returns
      * one bean per usage entry from the last minute, on Lollipop and above only.
      */
-    public static List<ProcessInfoBean> getProcess6Info(Context mContext) {
+    public static List<ProcessInfoBean> getProcess6Info(Context context) {
 
-        ActivityManager activityManager1 = ((ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE));
+        ActivityManager activityManager = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE));
 
-        List<ActivityManager.RunningAppProcessInfo> runningAppList = activityManager1.getRunningAppProcesses();
+        List<ActivityManager.RunningAppProcessInfo> runningAppList = activityManager.getRunningAppProcesses();
 
         if(runningAppList != null) {
             for(int i = 0;i < runningAppList.size();i++) {
@@ -394,9 +390,9 @@ public class MemoryCleanActivity extends AppCompatActivity {
                 String[] pkgNameList = appProcessInfo.pkgList;
                 //重要性大于300的都是处于后台的包名
 
-                if (appProcessInfo.importance>300) {
+                if (appProcessInfo.importance > ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE) {
                     for (int j = 0; j < pkgNameList.length; j++) {
-                        activityManager1.restartPackage(pkgNameList[j]);
+                        activityManager.restartPackage(pkgNameList[j]);
                     }
                 }
             }
@@ -404,26 +400,25 @@ public class MemoryCleanActivity extends AppCompatActivity {
 
         List<ProcessInfoBean> process6Info = new ArrayList<>();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            UsageStatsManager mUsageStatsManager = (UsageStatsManager) mContext.getSystemService(Context.USAGE_STATS_SERVICE);
+            UsageStatsManager mUsageStatsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
             if (mUsageStatsManager != null) {
                 long ts = System.currentTimeMillis();
-                List<UsageStats> stats = mUsageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_BEST, ts - 1000 * 60, ts);
-                ActivityManager mActivityManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
+                List<UsageStats> stats = mUsageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_BEST, ts - DateUtils.MINUTE_IN_MILLIS, ts);
                 if (stats != null && !stats.isEmpty()) {
                     Log.i("print", "Running app number in last 60 seconds : " + stats.size());
                     for (int i = 0; i < stats.size(); i++) {
                         stats.get(i).describeContents();
 
-                        String topActivity = stats.get(i).getPackageName();
-                        Log.i("print", "top running app is : " + topActivity);
-                        PackageManager pm = mContext.getPackageManager();
+                        String packageName = stats.get(i).getPackageName();
+                        Log.i("print", "top running app is : " + packageName);
+                        PackageManager pm = context.getPackageManager();
                         ProcessInfoBean bean = new ProcessInfoBean();
                         // appPid receives the value returned by getUidForName for the package
                         // name.
-                        int i1 = android.os.Process.getUidForName(topActivity);
-                        Log.d("print", ">>>>--uidForName----------->" + i1);
-                        bean.packageName = topActivity;
-                        bean.appPid = i1;
+                        int uid = android.os.Process.getUidForName(packageName);
+                        Log.d("print", ">>>>--uidForName----------->" + uid);
+                        bean.packageName = packageName;
+                        bean.appPid = uid;
 
                         try {
                             ApplicationInfo applicationInfo = pm.getApplicationInfo(bean.getPackageName(), 0);
@@ -431,7 +426,7 @@ public class MemoryCleanActivity extends AppCompatActivity {
                             bean.icon = applicationInfo.loadIcon(pm);
 
                             //判断是不是系统进程
-                            if ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1) {
+                            if ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                                 bean.isSystem = true;
                             } else {
                                 bean.isSystem = false;
@@ -441,7 +436,7 @@ public class MemoryCleanActivity extends AppCompatActivity {
                             // A package the PackageManager doesn't know gets its package name as
                             // its label and the launcher icon, and is counted as a system package.
                             bean.name = bean.packageName;
-                            bean.icon = mContext.getResources().getDrawable(R.mipmap.ic_launcher);
+                            bean.icon = context.getResources().getDrawable(R.mipmap.ic_launcher);
                             bean.isSystem = true;
                             e.printStackTrace();
                         }

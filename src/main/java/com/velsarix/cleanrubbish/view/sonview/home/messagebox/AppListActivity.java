@@ -46,7 +46,7 @@ public class AppListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_list);
         // The light status bar flag exists only from API 23.
-        if(android.os.Build.VERSION.SDK_INT >= 23)
+        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M)
         {
             //状态栏文字设为深色
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -80,16 +80,16 @@ public class AppListActivity extends AppCompatActivity {
         // The stored "switchon" flag means interception is off, so the switch shows its inverse:
         // checked means notifications are intercepted.
         Switch simpleSwitch = (Switch) findViewById(R.id.switchon);
-        boolean choose=SharedUtil.getBoolean("switchon");
+        boolean switchon=SharedUtil.getBoolean("switchon");
         //开关显示为存储值的取反
-        simpleSwitch.setChecked(!choose);
+        simpleSwitch.setChecked(!switchon);
 
         simpleSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Store the inverse again so the service's early return on "switchon" matches what
                 // the switch shows.
-                SharedUtil.putBoolean("switchon",!b);
+                SharedUtil.putBoolean("switchon",!isChecked);
             }
         });
         // The package query runs on an io thread, and views are touched only in onNext on the main

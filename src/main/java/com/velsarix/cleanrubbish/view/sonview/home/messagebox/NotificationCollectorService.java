@@ -49,7 +49,7 @@ public class NotificationCollectorService extends NotificationListenerService {
                 Log.d("print", pkg + " 拦截：" + mTitle+ ": " + mContent);
                 // Cancelling by key exists from API 21. Older systems cancel by package, tag and
                 // id.
-                if (Build.VERSION.SDK_INT > 20) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     cancelNotification(sbn.getKey());
                 } else  {
                     cancelNotification(sbn.getPackageName(), sbn.getTag(), sbn.getId());
@@ -79,7 +79,7 @@ public class NotificationCollectorService extends NotificationListenerService {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder.setVisibility(Notification.VISIBILITY_PUBLIC)
                     .setPriority(Notification.PRIORITY_DEFAULT)
-                    .setCategory("msg")
+                    .setCategory(Notification.CATEGORY_MESSAGE)
                     .setSmallIcon(R.mipmap.ic_launcher);
         } else {
             builder.setSmallIcon(R.mipmap.ic_launcher);

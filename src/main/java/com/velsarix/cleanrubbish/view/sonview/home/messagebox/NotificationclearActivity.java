@@ -63,16 +63,16 @@ public class NotificationclearActivity extends AppCompatActivity {
             }
         });
         //检测开启
-        String rr =
+        String enabledListeners =
                 Settings.Secure.getString(getContentResolver(), "enabled_notification_listeners");
-        Log.d("print", getClass().getSimpleName() + ">>>>------通知------->" +rr);
+        Log.d("print", getClass().getSimpleName() + ">>>>------通知------->" +enabledListeners);
         Log.d("print", getClass().getSimpleName() + ">>>>-----通知服务-------->" +NotificationCollectorService.class.getName());
         // The setting lists granted listener components. It is null when none is granted, and that
         // case also goes to the permission screen. The class name is matched as a substring of
         // that list.
-        if (rr != null) {
+        if (enabledListeners != null) {
             // Check notifications access permission
-            if (!(rr.contains(NotificationCollectorService.class.getName()))) {
+            if (!(enabledListeners.contains(NotificationCollectorService.class.getName()))) {
                 // Ask for permission
                 startActivity(new Intent(this, OpennoticeActivity.class));
                 finish();
@@ -144,16 +144,15 @@ public class NotificationclearActivity extends AppCompatActivity {
                             List<NotificationInfo> infolist= DbUtils.getNotification(appboxInfos.get(i).getPackageName());
                             if(infolist.size()!=0){
                                 List<SampleChildBean> listchild=new ArrayList<>();
-                                for(NotificationInfo app:infolist){
-                                    Log.d("print", getClass().getSimpleName() + ">>>>------------->" +app.toString());
+                                for(NotificationInfo notification:infolist){
+                                    Log.d("print", getClass().getSimpleName() + ">>>>------------->" +notification.toString());
                                     // Only the time of day is shown, so notifications from
                                     // different days with the same clock time look alike.
-                                    SampleChildBean sampleChildBean=new SampleChildBean(app.getTitle(),app.getText(),formatter.format(new Date(app.getTime())));
+                                    SampleChildBean sampleChildBean=new SampleChildBean(notification.getTitle(),notification.getText(),formatter.format(new Date(notification.getTime())));
                                     notificationsize++;
                                     listchild.add(sampleChildBean);
                                 }
-                                SampleGroupBean sampleGroupbean=new SampleGroupBean(listchild,appboxInfos.get(i).getAppName(),infolist.size()+"条",appboxInfos.get(i).getIcon());
-                                listm.add(sampleGroupbean);
+                                listm.add(new SampleGroupBean(listchild,appboxInfos.get(i).getAppName(),infolist.size()+"条",appboxInfos.get(i).getIcon()));
                             }
                         }
                         // The loading view is hidden whatever the count.
