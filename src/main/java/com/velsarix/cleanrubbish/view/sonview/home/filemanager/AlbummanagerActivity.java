@@ -57,9 +57,9 @@ public class AlbummanagerActivity extends AppCompatActivity {
         // opened screen has to read back under the same keys.
         imageFoldemanagerAdapter.setOnItemClickListener(new ImageFoldemanagerAdapter.OnItemClickListener() {
             @Override
-            public void onClick( int position, String pathImage,String albumname) {
+            public void onClick( int position, String albumDir,String albumname) {
                 Intent intent = new Intent(AlbummanagerActivity.this, PicturemanagerActivity.class);
-                intent.putExtra("albumpath", pathImage);
+                intent.putExtra("albumpath", albumDir);
                 intent.putExtra("name", albumname);
                 startActivity(intent);
             }

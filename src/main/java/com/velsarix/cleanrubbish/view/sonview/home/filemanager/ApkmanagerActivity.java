@@ -101,8 +101,8 @@ public class ApkmanagerActivity extends AppCompatActivity {
         recyclerView.setAdapter(apkmanagerAdapter);
         apkmanagerAdapter.setOnItemClickListener(new ApkmanagerAdapter.OnItemClickListener() {
             @Override
-            public void onClick(int position, String pathApk, boolean isfailure) {
-                if (isfailure) {
+            public void onClick(int position, String pathApk, boolean isChecked) {
+                if (isChecked) {
                     if (!list.contains(pathApk)) {
                         list.add(pathApk);
                     }
@@ -145,7 +145,7 @@ public class ApkmanagerActivity extends AppCompatActivity {
                             int size = list.size();
                             // The freed size is measured before any file is deleted, while the
                             // files still exist.
-                            String isfreed = StorageCleanUtils.getpathlistSize(list);
+                            String freedSize = StorageCleanUtils.getpathlistSize(list);
                             for (int i = 0; i < size; i++) {
                                 // Each selected path is also removed from apkList, so the empty
                                 // check and the counter below reflect only what is left.
@@ -168,7 +168,7 @@ public class ApkmanagerActivity extends AppCompatActivity {
                                 recyclerView.setVisibility(View.GONE);
                                 apkmanagerAdapter.notifyDataSetChanged();
                             }
-                            ToastUtil.showTextToas(ApkmanagerActivity.this, "删除成功，节省" + isfreed);
+                            ToastUtil.showTextToas(ApkmanagerActivity.this, "删除成功，节省" + freedSize);
                             // The counter and the button are reset to match the now empty
                             // selection.
                             selectnumber.setText("0/" + apkList.size());

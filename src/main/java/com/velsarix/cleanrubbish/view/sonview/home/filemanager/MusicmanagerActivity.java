@@ -102,8 +102,8 @@ public class MusicmanagerActivity extends AppCompatActivity {
         recyclerView.setAdapter(musicmanagerAdapter);
         musicmanagerAdapter.setOnItemClickListener(new MusicmanagerAdapter.OnItemClickListener() {
             @Override
-            public void onClick(int position, String pathMusic, boolean isfailure) {
-                if(isfailure){
+            public void onClick(int position, String pathMusic, boolean isChecked) {
+                if(isChecked){
                     if(!list.contains(pathMusic)){
                         list.add(pathMusic);
                     }
@@ -146,7 +146,7 @@ public class MusicmanagerActivity extends AppCompatActivity {
                             int size=list.size();
                             // The freed size is measured before any file is deleted, while the
                             // files still exist.
-                            String isfreed= StorageCleanUtils.getpathlistSize(list);
+                            String freedSize= StorageCleanUtils.getpathlistSize(list);
                             for(int  i=0;i<size;i++){
                                 // Each selected path is also removed from musicList, so the empty
                                 // check and the counter below reflect only what is left.
@@ -169,7 +169,7 @@ public class MusicmanagerActivity extends AppCompatActivity {
                                 recyclerView.setVisibility(View.GONE);
                                 musicmanagerAdapter.notifyDataSetChanged();
                             }
-                            ToastUtil.showTextToas(MusicmanagerActivity.this, "删除成功，节省"+isfreed);
+                            ToastUtil.showTextToas(MusicmanagerActivity.this, "删除成功，节省"+freedSize);
                             // The counter and the button are reset to match the now empty
                             // selection.
                             selectnumber.setText("0/" +musicList.size());

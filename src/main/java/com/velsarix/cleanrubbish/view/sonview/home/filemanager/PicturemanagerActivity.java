@@ -68,7 +68,7 @@ public class PicturemanagerActivity extends AppCompatActivity {
         title.setText(intent.getStringExtra("name"));
         imagepath = FileManager.getInstance(this).getImgListByDir(path);
         for (int i=0;i<imagepath.size();i++){
-            Log.d("print", this.getClass().getSimpleName()+">>>>----图片路径--------->"+imagepath.get(i).toString());
+            Log.d("print", this.getClass().getSimpleName()+">>>>----图片路径--------->"+imagepath.get(i));
         }
         TextView tvselectnumber=findViewById(R.id.selectnumber);
         // The counter reads selected/total. For example, it shows "0/12" on open and "3/12" after

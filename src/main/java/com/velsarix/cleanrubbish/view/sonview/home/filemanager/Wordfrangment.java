@@ -50,10 +50,10 @@ public class Wordfrangment extends Fragment {
     /**
      * Builds a page whose "str" argument picks the document type loaded in onActivityCreated.
      */
-    public static Wordfrangment getInstance(String str){
+    public static Wordfrangment getInstance(String docType){
         Wordfrangment wordfrangment = new Wordfrangment();
         Bundle bundle = new Bundle();
-        bundle.putString("str",str);
+        bundle.putString("str",docType);
         wordfrangment.setArguments(bundle);
         return wordfrangment;
     }
@@ -101,8 +101,8 @@ public class Wordfrangment extends Fragment {
         recyclerView.setAdapter(wordmanagerAdapter);
         wordmanagerAdapter.setOnItemClickListener(new WordmanagerAdapter.OnItemClickListener() {
             @Override
-            public void onClick(int position, String path, boolean isclick) {
-                if (isclick) {
+            public void onClick(int position, String path, boolean isChecked) {
+                if (isChecked) {
                     if (!list.contains(path)) {
                         list.add(path);
                     }
@@ -169,7 +169,7 @@ public class Wordfrangment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        String str = getArguments().getString("str");
+        String docType = getArguments().getString("str");
         // File scanning runs off the main thread. All view updates are posted through the handler,
         // which belongs to the thread that created this fragment.
         new Thread(){
@@ -178,16 +178,16 @@ public class Wordfrangment extends Fragment {
                 super.run();
                 // The checks run in sequence, so if the argument contained several type names, the
                 // last match would win. Each name maps to its own code for getFilesByTypes.
-                if(str.contains("DOC")){
+                if(docType.contains("DOC")){
                     filesByTypedoc = FileManager.getInstance(getActivity()).getFilesByTypes(0);
                 }
-                if(str.contains("PDF")){
+                if(docType.contains("PDF")){
                     filesByTypedoc = FileManager.getInstance(getActivity()).getFilesByTypes(4);
                 }
-                if(str.contains("PPT")){
+                if(docType.contains("PPT")){
                     filesByTypedoc = FileManager.getInstance(getActivity()).getFilesByTypes(5);
                 }
-                if(str.contains("TXT")){
+                if(docType.contains("TXT")){
                     filesByTypedoc = FileManager.getInstance(getActivity()).getFilesByTypes(3);
                 }
                 for (int i = 0; i < filesByTypedoc.size(); i++) {

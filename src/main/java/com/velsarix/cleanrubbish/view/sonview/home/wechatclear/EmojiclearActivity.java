@@ -58,8 +58,6 @@ public class EmojiclearActivity extends AppCompatActivity {
         Pathnameentity pathnameentity = (Pathnameentity) bundle.getSerializable("pathnameentity");
         listpath = pathnameentity.getList();
 
-        for (String s : listpath) {
-        }
         final TextView selectnumber = findViewById(R.id.selectnumber);
         selectnumber.setText("0/" + listpath.size());
         final CheckBox selectcheck = findViewById(R.id.selectcheck);
@@ -67,8 +65,8 @@ public class EmojiclearActivity extends AppCompatActivity {
         // onCreate has set it.
         selectcheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     selectcheck.setText("取消");
                     // The contains check skips paths already ticked one by one.
                     for (int i = 0; i < listpath.size(); i++) {
@@ -94,8 +92,7 @@ public class EmojiclearActivity extends AppCompatActivity {
         });
         recyclerView = findViewById(R.id.rv);
         //三列的瀑布流LayoutManager
-        StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
-        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
         picturecacheAdapter = new PicturecacheAdapter(this);
         recyclerView.setAdapter(picturecacheAdapter);
         picturecacheAdapter.setOnItemClickListener(new PicturecacheAdapter.OnItemClickListener() {

@@ -42,10 +42,8 @@ public class VoicecacheActivity extends AppCompatActivity {
 
         // The light status bar flag exists only from API 23, so older devices keep the default
         // bar.
-        if (Build.VERSION.SDK_INT >= 23) {
-            View decorView = getWindow().getDecorView();
-            int option = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
-            decorView.setSystemUiVisibility(option);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         findViewById(R.id.imgclose).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -57,8 +55,6 @@ public class VoicecacheActivity extends AppCompatActivity {
          // Expects a Pathnameentity extra under "pathnameentity"; if the intent has no extras,
          // this line throws.
          listpath = ((Pathnameentity) getIntent().getExtras().getSerializable("pathnameentity")).getList();
-        for (String s : listpath) {
-        }
 
         TextView selectnumber = (TextView) findViewById(R.id.selectnumber);
         // The counter reads selected/total, for example "0/12" before anything is chosen.
@@ -66,8 +62,8 @@ public class VoicecacheActivity extends AppCompatActivity {
         CheckBox selectcheck = (CheckBox) findViewById(R.id.selectcheck);
         selectcheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     selectcheck.setText("取消");
                     for (int i = 0; i < listpath.size(); i++) {
                         // Selection state is keyed by file path, so the same paths must be used
@@ -144,10 +140,9 @@ public class VoicecacheActivity extends AppCompatActivity {
                     selectnumber.setText(0 + "/" + listpath.size());
                     Pathnameentity pathnameentity = new Pathnameentity();
                     pathnameentity.setList(listpath);
-                    String poruserToken = new Gson().toJson(pathnameentity);
                     // Saves the remaining paths as JSON under "voicelist", replacing the previous
                     // value.
-                    SharedUtil.putString("voicelist", poruserToken);
+                    SharedUtil.putString("voicelist", new Gson().toJson(pathnameentity));
                     deletefile.setSelected(false);
                 } else {
                     ToastUtil.showTextToas(VoicecacheActivity.this, "请选择需要删除的语音");

@@ -45,7 +45,7 @@ public class WeChatclearActivity extends AppCompatActivity {
     private TextView cachesize;
     private TextView cleartext;
     private LinearLayout clearfile;
-    private CheckBox checkbox1,checkbox2,checkboxdouyin;
+    private CheckBox checkbox1,checkbox2,checkboxshort;
     private TextView picturesize,videosize,voicesize,emojisize;
     private RelativeLayout picturery,videory,voicery,emojiry;
     private Rotateball4weight loadview1,loadview2,loadview3,loadview4,loadview5;
@@ -87,10 +87,10 @@ public class WeChatclearActivity extends AppCompatActivity {
         totaltext=findViewById(R.id.totaltext);
 
         LinearLayout wechatclearly=findViewById(R.id.wechatclearly);
-        checkboxdouyin=findViewById(R.id.checkboxshort);
+        checkboxshort=findViewById(R.id.checkboxshort);
         // This box only shows or hides the wechatclearly section; it plays no part in what gets
         // cleared.
-        checkboxdouyin.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        checkboxshort.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked){
@@ -240,18 +240,18 @@ public class WeChatclearActivity extends AppCompatActivity {
             public void run() {
                 super.run();
                 long stattime=System.currentTimeMillis();
-                File file=new File(FileUtil.getWeChatImageCachePath());//朋友圈缓存
-                Log.d("print", getClass().getSimpleName() + ">>>>--微信朋友圈缓存大小----------->" + StorageCleanUtils.getFormatSize(StorageCleanUtils.getFolderSize(file)));
-                File file1=new File(WE_CHAT_FILE_PATH_ROOTS+"/xlog");//日志
-                Log.d("print", getClass().getSimpleName() + ">>>>--微信日志大小----------->" + StorageCleanUtils.getFormatSize(StorageCleanUtils.getFolderSize(file1)));
-                File file2=new File(WE_CHAT_FILE_PATH_ROOTS+"/wxacache");//小程序缓存
-                Log.d("print", getClass().getSimpleName() + ">>>>--微信小程序公众号缓存大小----------->" + StorageCleanUtils.getFormatSize(StorageCleanUtils.getFolderSize(file2)));
-                File file3 =new File(FileUtil.WE_CHAT_FILE_PATH_ROOTS);//微信缓存
-                Log.d("print", getClass().getSimpleName() + ">>>>--微信缓存大小----------->" + StorageCleanUtils.getFormatSize(StorageCleanUtils.getFolderSize(file3)));
+                File snsCacheDir=new File(FileUtil.getWeChatImageCachePath());//朋友圈缓存
+                Log.d("print", getClass().getSimpleName() + ">>>>--微信朋友圈缓存大小----------->" + StorageCleanUtils.getFormatSize(StorageCleanUtils.getFolderSize(snsCacheDir)));
+                File xlogDir=new File(WE_CHAT_FILE_PATH_ROOTS+"/xlog");//日志
+                Log.d("print", getClass().getSimpleName() + ">>>>--微信日志大小----------->" + StorageCleanUtils.getFormatSize(StorageCleanUtils.getFolderSize(xlogDir)));
+                File appletCacheDir=new File(WE_CHAT_FILE_PATH_ROOTS+"/wxacache");//小程序缓存
+                Log.d("print", getClass().getSimpleName() + ">>>>--微信小程序公众号缓存大小----------->" + StorageCleanUtils.getFormatSize(StorageCleanUtils.getFolderSize(appletCacheDir)));
+                File wechatRootDir =new File(FileUtil.WE_CHAT_FILE_PATH_ROOTS);//微信缓存
+                Log.d("print", getClass().getSimpleName() + ">>>>--微信缓存大小----------->" + StorageCleanUtils.getFormatSize(StorageCleanUtils.getFolderSize(wechatRootDir)));
                 // The "rubbish" row is the image cache plus xlog, and the clear button queues both
                 // folders together for the same reason.
-                cachefilesize = StorageCleanUtils.getFolderSize(file) + StorageCleanUtils.getFolderSize(file1);
-                appletsfilesize = StorageCleanUtils.getFolderSize(file2);
+                cachefilesize = StorageCleanUtils.getFolderSize(snsCacheDir) + StorageCleanUtils.getFolderSize(xlogDir);
+                appletsfilesize = StorageCleanUtils.getFolderSize(appletCacheDir);
                 // Cleared before the walk because getwechatpath only appends.
                 picturelist.clear();
                 videolist.clear();
@@ -259,13 +259,12 @@ public class WeChatclearActivity extends AppCompatActivity {
                 emojilist.clear();
                 // Collects media from the public Pictures/WeiXin folder first, then from each
                 // folder returned by createWeChatCachePath.
-                File files=new File(Environment.getExternalStorageDirectory()+"/Pictures/WeiXin");
-                getwechatpath(files);
-                List<String>  wechats=createWeChatCachePath();
-                for (int i=0;i<wechats.size();i++){
-                    Log.d("print", getClass().getSimpleName() + ">>>>------------->" + wechats.get(i));
-                    File file4=new File(wechats.get(i));
-                    getwechatpath(file4);
+                File weixinPicturesDir=new File(Environment.getExternalStorageDirectory()+"/Pictures/WeiXin");
+                getwechatpath(weixinPicturesDir);
+                List<String>  accountDirs=createWeChatCachePath();
+                for (int i=0;i<accountDirs.size();i++){
+                    Log.d("print", getClass().getSimpleName() + ">>>>------------->" + accountDirs.get(i));
+                    getwechatpath(new File(accountDirs.get(i)));
                 }
                 Log.d("print", getClass().getSimpleName() + ">>>>----图片大小--------->" +picturelist.size()+"个 "+StorageCleanUtils.getpathlistSize(picturelist));
                 Log.d("print", getClass().getSimpleName() + ">>>>-----视频大小-------->" +videolist.size()+"个 "+ StorageCleanUtils.getpathlistSize(videolist));
@@ -275,11 +274,11 @@ public class WeChatclearActivity extends AppCompatActivity {
                 // Treats the elapsed milliseconds as a time of day in GMT so the local offset does
                 // not shift it: 75000 ms formats as "00:01:15". Durations of 24 hours or more wrap
                 // around.
-                long endtime=System.currentTimeMillis()-stattime;
-                SimpleDateFormat formatter= new SimpleDateFormat("HH:mm:ss");
-                formatter.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
-                String currentTime = formatter.format( endtime);
-                Log.d("print", getClass().getSimpleName() + ">>>>---耗时---------->" + currentTime);
+                long elapsed=System.currentTimeMillis()-stattime;
+                SimpleDateFormat elapsedFormat= new SimpleDateFormat("HH:mm:ss");
+                elapsedFormat.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
+                String elapsedText = elapsedFormat.format( elapsed);
+                Log.d("print", getClass().getSimpleName() + ">>>>---耗时---------->" + elapsedText);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -297,7 +296,6 @@ public class WeChatclearActivity extends AppCompatActivity {
                         picturesize.setVisibility(View.VISIBLE);
                         videosize.setVisibility(View.VISIBLE);
                         voicesize.setVisibility(View.VISIBLE);
-                        videosize.setVisibility(View.VISIBLE);
                         emojisize.setVisibility(View.VISIBLE);
                         loadview2.setVisibility(View.GONE);
                         loadview3.setVisibility(View.GONE);
@@ -352,7 +350,7 @@ public class WeChatclearActivity extends AppCompatActivity {
             cleartext.setText("没有需要一键清理的垃圾");
             totalsize.setText("0Kb");
             selectsize.setVisibility(View.GONE);
-            checkboxdouyin.setVisibility(View.GONE);
+            checkboxshort.setVisibility(View.GONE);
         }
 
         // Splits the formatted total into number and unit by taking the last two characters as the
@@ -454,8 +452,8 @@ public class WeChatclearActivity extends AppCompatActivity {
             File[] files = file.listFiles();
             // listFiles gives null for a folder that cannot be read; the walk skips it.
             if (files == null) return;
-            for (File a: files) {//for循环递归调用
-                getwechatpath(a);
+            for (File child: files) {//for循环递归调用
+                getwechatpath(child);
             }
         }
     }
@@ -478,19 +476,19 @@ public class WeChatclearActivity extends AppCompatActivity {
         }
         if(file.isDirectory()){//是文件夹则递归调用
             File[] files = file.listFiles();
-            for (File a: files) {//for循环递归调用
-                mylist(a);
+            for (File child: files) {//for循环递归调用
+                mylist(child);
             }
         }
     }
     /**
      * Counts sout calls across the whole process; it is static and never reset.
      */
-    public static int i = 0;
+    public static int soutCount = 0;
     public static void  sout(File file) {
-        i++;
+        soutCount++;
         // Size is in whole kilobytes by integer division, so 1500 bytes prints as "1kb".
-        Log.d("print", ">>>>------------->"+i+"    "+file.getPath()+"    "+file.length()/1024+"kb  "+formatter.format(new Date(file.lastModified())));
+        Log.d("print", ">>>>------------->"+soutCount+"    "+file.getPath()+"    "+file.length()/1024+"kb  "+formatter.format(new Date(file.lastModified())));
     }
 
 }
