@@ -114,11 +114,11 @@ public class WechatQqShortvideoTest {
 
     @Test
     public void qqMeasuresItsCacheAndMediaAndCleansTheCache() throws Exception {
-        String cache = folder(MobileqqActivity.class, "WE_CHAT_FILE_PATH_ROOT");
-        String tencent = folder(MobileqqActivity.class, "WE_CHAT_FILE_PATH_ROOTS");
+        String cache = folder(MobileqqActivity.class, "QQ_FILE_PATH_ROOT");
+        String tencent = folder(MobileqqActivity.class, "QQ_FILE_PATH_ROOTS");
         File cached = put(cache + "x/c", 3072);
         File picture = put(tencent + "recv/p.jpg", 1024);
-        File video = put(folder(MobileqqActivity.class, "WE_CHAT_FILE_PATH_ROOTS1") + "video/v.mp4", 2048);
+        File video = put(folder(MobileqqActivity.class, "QQ_FILE_PATH_ROOTS1") + "video/v.mp4", 2048);
         File voice = put(tencent + "ptt/a.amr", 512);
 
         ActivityController<MobileqqActivity> controller =

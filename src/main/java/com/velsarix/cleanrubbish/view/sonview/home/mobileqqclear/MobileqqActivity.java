@@ -43,7 +43,7 @@ public class MobileqqActivity extends AppCompatActivity {
      */
     boolean  ready=false;
     private LinearLayout selectsizely,clearfile;
-    private CheckBox checkboxdouyin,checkbox1;
+    private CheckBox checkboxshort,checkbox1;
     private RelativeLayout rubbishly,picturery,videory,voicery;
     private TextView sizetext,companytext,totaltext,rubbishsize,picturesize,videosize,voicesize,selectsize,totalsize,cleartext;
     private Rotateball4weight loadview1,loadview2,loadview3,loadview4;
@@ -55,14 +55,14 @@ public class MobileqqActivity extends AppCompatActivity {
     double selectsizes,totalsizes;
     private double cachefilesize;//缓存大小
     List<String> listpath=new ArrayList<>();//一键清理路径集合
-    public static int i=0;
-    private static final String WE_CHAT_FILE_PATH_ROOT = Environment.getExternalStorageDirectory().getAbsolutePath()
+    public static int soutCount=0;
+    private static final String QQ_FILE_PATH_ROOT = Environment.getExternalStorageDirectory().getAbsolutePath()
             + "/Android/data/com.tencent.mobileqq/cache/";//qq缓存文件
 
-    private static final String WE_CHAT_FILE_PATH_ROOTS = Environment.getExternalStorageDirectory().getAbsolutePath()
+    private static final String QQ_FILE_PATH_ROOTS = Environment.getExternalStorageDirectory().getAbsolutePath()
             + "/Android/data/com.tencent.mobileqq/Tencent/";//qq缓存文件
 
-    private static final String WE_CHAT_FILE_PATH_ROOTS1 = Environment.getExternalStorageDirectory().getAbsolutePath()
+    private static final String QQ_FILE_PATH_ROOTS1 = Environment.getExternalStorageDirectory().getAbsolutePath()
             + "/tencent/MobileQQ/";//qq缓存文件
 
     List<String> picturelist=new ArrayList<>();
@@ -92,8 +92,8 @@ public class MobileqqActivity extends AppCompatActivity {
         totaltext=(TextView)findViewById(R.id.totaltext);
 
         final LinearLayout wechatclearly=(LinearLayout)findViewById(R.id.wechatclearly);
-        checkboxdouyin=(CheckBox)findViewById(R.id.checkboxshort);
-        checkboxdouyin.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        checkboxshort=(CheckBox)findViewById(R.id.checkboxshort);
+        checkboxshort.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked==true){
@@ -136,8 +136,8 @@ public class MobileqqActivity extends AppCompatActivity {
                 // Only the one-tap cache paths are handed to the clean screen. The picture, video
                 // and voice lists are never added here.
                 if (checkbox1.isChecked()==true&&cachefilesize!=0.0) {
-                    listpath.add(WE_CHAT_FILE_PATH_ROOT);
-                    listpath.add(WE_CHAT_FILE_PATH_ROOTS + "/xlog");
+                    listpath.add(QQ_FILE_PATH_ROOT);
+                    listpath.add(QQ_FILE_PATH_ROOTS + "/xlog");
                     // Zeroed so that refreshload, run from onResume on return, hides the cache row
                     // and reports nothing left to clean.
                     cachefilesize=0;
@@ -162,11 +162,10 @@ public class MobileqqActivity extends AppCompatActivity {
                 }
                 Pathnameentity pathnameentity=new Pathnameentity();
                 pathnameentity.setList(picturelist);
-                String json=new Gson().toJson(pathnameentity);
                 // Saved under the same key that onResume reads back, so returning from the detail
                 // screen replaces picturelist with the stored list. The key must match the one
                 // reset in onCreate and read in onResume.
-                SharedUtil.putString("picturelist",json);
+                SharedUtil.putString("picturelist",new Gson().toJson(pathnameentity));
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("pathnameentity", pathnameentity);
                 Intent intent=new Intent(MobileqqActivity.this, PicturecacheActivity.class);
@@ -185,10 +184,9 @@ public class MobileqqActivity extends AppCompatActivity {
                 }
                 Pathnameentity pathnameentity=new Pathnameentity();
                 pathnameentity.setList(videolist);
-                String json=new Gson().toJson(pathnameentity);
                 // Same key pairing as the picture row: written here, reset in onCreate, reloaded
                 // into videolist in onResume.
-                SharedUtil.putString("videolist",json);
+                SharedUtil.putString("videolist",new Gson().toJson(pathnameentity));
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("pathnameentity", pathnameentity);
                 Intent intent=new Intent(MobileqqActivity.this, VideocacheActivity.class);
@@ -207,10 +205,9 @@ public class MobileqqActivity extends AppCompatActivity {
                 }
                 Pathnameentity pathnameentity=new Pathnameentity();
                 pathnameentity.setList(voicelist);
-                String json=new Gson().toJson(pathnameentity);
                 // Same key pairing as the picture row: written here, reset in onCreate, reloaded
                 // into voicelist in onResume.
-                SharedUtil.putString("voicelist",json);
+                SharedUtil.putString("voicelist",new Gson().toJson(pathnameentity));
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("pathnameentity", pathnameentity);
                 Intent intent=new Intent(MobileqqActivity.this, VoicecacheActivity.class);
@@ -230,7 +227,7 @@ public class MobileqqActivity extends AppCompatActivity {
                 super.run();
                 long start=System.currentTimeMillis();
 
-                File file=new File(WE_CHAT_FILE_PATH_ROOT);
+                File file=new File(QQ_FILE_PATH_ROOT);
                 Log.d("print",getClass().getSimpleName()+">>>>--QQ缓存大小----------->"+StorageCleanUtils.getFormatSize(StorageCleanUtils.getFolderSize(file)));
                 cachefilesize=StorageCleanUtils.getFolderSize(file);
 
@@ -238,25 +235,23 @@ public class MobileqqActivity extends AppCompatActivity {
                 picturelist.clear();
                 videolist.clear();
                 voicelist.clear();
-                File file1=new File(WE_CHAT_FILE_PATH_ROOTS);
 
-                getwechatpath(file1);
+                getqqpath(new File(QQ_FILE_PATH_ROOTS));
 
-                File file2=new File(WE_CHAT_FILE_PATH_ROOTS1);
-                getwechatpath(file2);
+                getqqpath(new File(QQ_FILE_PATH_ROOTS1));
 
 
                 Log.d("print",getClass().getSimpleName()+">>>>----图片大小--------->"+picturelist.size()+"个 "+StorageCleanUtils.getpathlistSize(picturelist));
                 Log.d("print",getClass().getSimpleName()+">>>>-----视频大小-------->"+videolist.size()+"个 "+StorageCleanUtils.getpathlistSize(videolist));
                 Log.d("print",getClass().getSimpleName()+">>>>------音频大小------->"+voicelist.size()+"个 "+StorageCleanUtils.getpathlistSize(voicelist));
 
-                long end=System.currentTimeMillis()-start;
+                long elapsed=System.currentTimeMillis()-start;
 
                 // Formats the elapsed milliseconds as a time of day in GMT, so 65000 ms logs
                 // "00:01:05". Durations of 24 hours or more wrap around.
                 SimpleDateFormat formatter1 = new SimpleDateFormat("HH:mm:ss");
                 formatter1.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
-                String time=formatter1.format(end);
+                String time=formatter1.format(elapsed);
                 Log.d("print",getClass().getSimpleName()+">>>>---耗时---------->"+time);
 
                 handler.post(new Runnable() {
@@ -330,7 +325,7 @@ public class MobileqqActivity extends AppCompatActivity {
             cleartext.setText("没有需要一键清理的垃圾");
             totalsize.setText("0Kb");
             selectsize.setVisibility(View.GONE);
-            checkboxdouyin.setVisibility(View.GONE);
+            checkboxshort.setVisibility(View.GONE);
         }
 
         String size=StorageCleanUtils.getFormatSize(totalsizes);
@@ -353,21 +348,21 @@ public class MobileqqActivity extends AppCompatActivity {
             refreshload();
         }
 
-        String picturelists=SharedUtil.getString("picturelist");
-        if (picturelists!=null){
-            picturelist=new Gson().fromJson(picturelists,Pathnameentity.class).getList();
+        String picturelistjson=SharedUtil.getString("picturelist");
+        if (picturelistjson!=null){
+            picturelist=new Gson().fromJson(picturelistjson,Pathnameentity.class).getList();
             picturesize.setText(StorageCleanUtils.getpathlistSize(picturelist));
         }
 
-        String videolists=SharedUtil.getString("videolist");
-        if (videolists!=null){
-            videolist=new Gson().fromJson(videolists,Pathnameentity.class).getList();
+        String videolistjson=SharedUtil.getString("videolist");
+        if (videolistjson!=null){
+            videolist=new Gson().fromJson(videolistjson,Pathnameentity.class).getList();
             videosize.setText(StorageCleanUtils.getpathlistSize(videolist));
         }
 
-        String voicelists=SharedUtil.getString("voicelist");
-        if (voicelists!=null){
-            voicelist=new Gson().fromJson(voicelists,Pathnameentity.class).getList();
+        String voicelistjson=SharedUtil.getString("voicelist");
+        if (voicelistjson!=null){
+            voicelist=new Gson().fromJson(voicelistjson,Pathnameentity.class).getList();
             voicesize.setText(StorageCleanUtils.getpathlistSize(voicelist));
         }
 
@@ -378,7 +373,7 @@ public class MobileqqActivity extends AppCompatActivity {
      * Any path containing ".jpg" anywhere, a folder name included, counts, and one file can land
      * in more than one list.
      */
-    public void getwechatpath(File file){
+    public void getqqpath(File file){
         System.out.println("-----------"+file.getPath());
         if (file.isFile()){
             if (file.getPath().contains(".jpg")){
@@ -396,14 +391,14 @@ public class MobileqqActivity extends AppCompatActivity {
             }
         }
         if (file.isDirectory()){//文件夹 再遍历里面的文件
-            File[] path=file.listFiles();
+            File[] files=file.listFiles();
             // listFiles returns null for unreadable or vanished folders, and that branch is
             // skipped.
-            if (path==null){
+            if (files==null){
                 return;
             }
-            for (File f:path) {
-                getwechatpath(f);
+            for (File f:files) {
+                getqqpath(f);
             }
         }
     }
@@ -423,11 +418,11 @@ public class MobileqqActivity extends AppCompatActivity {
             }else if (file.getPath().contains(".amr")){
             }
         }else if (file.isDirectory()){//文件夹 再遍历里面的文件
-            File[] path=file.listFiles();
-            if (path==null){
+            File[] files=file.listFiles();
+            if (files==null){
                 return;
             }
-            for (File f:path){
+            for (File f:files){
                 mylist(f);
             }
         }
@@ -441,9 +436,9 @@ public class MobileqqActivity extends AppCompatActivity {
 
     public static void sout(File file){
 
-        // i is static, so the count keeps growing across calls and activity instances.
-        i++;
-        Log.d("print",">>>>------------->"+i+"    "+file.getPath()+"    "+file.length()/1024+"kb  "+formatter.format(new Date(file.lastModified())));
+        // soutCount is static, so the count keeps growing across calls and activity instances.
+        soutCount++;
+        Log.d("print",">>>>------------->"+soutCount+"    "+file.getPath()+"    "+file.length()/1024+"kb  "+formatter.format(new Date(file.lastModified())));
 
     }
 

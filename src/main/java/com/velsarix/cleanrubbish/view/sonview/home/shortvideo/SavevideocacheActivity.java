@@ -70,10 +70,10 @@ public class SavevideocacheActivity extends AppCompatActivity {
         CheckBox selectcheck=findViewById(R.id.selectcheck);
         selectcheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Select-all marks every path in the adapter map and adds only paths not already
                 // chosen, so the list holds no duplicates.
-                if (b){
+                if (isChecked){
                     selectcheck.setText("取消");
                     for (int i=0;i<listpath.size();i++){
                         videocacheAdapter.mSelectMap.put(listpath.get(i),true);
@@ -151,8 +151,7 @@ public class SavevideocacheActivity extends AppCompatActivity {
                     // list and its size.
                     Pathnameentity pathnameentity = new Pathnameentity();
                     pathnameentity.setList(listpath);
-                    String s = new Gson().toJson(pathnameentity);
-                    SharedUtil.putString("videolist",s);
+                    SharedUtil.putString("videolist",new Gson().toJson(pathnameentity));
                     deletefile.setSelected(false);
                 }else {
                     ToastUtil.showTextToas(SavevideocacheActivity.this,"请选择需要删除的视频");

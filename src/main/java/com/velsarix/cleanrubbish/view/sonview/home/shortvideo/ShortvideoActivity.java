@@ -60,7 +60,7 @@ public class ShortvideoActivity extends AppCompatActivity {
     private TextView totalsize;
     private Rotateball4weight loadview1;
     private Rotateball4weight loadview2;
-    private CheckBox checkboxdouyin;
+    private CheckBox checkboxshort;
     private CheckBox checkbox1;
     private CheckBox checkbox2;
     private CheckBox checkbox3;
@@ -102,11 +102,11 @@ public class ShortvideoActivity extends AppCompatActivity {
         companytext=findViewById(R.id.companytext);
         totaltext=findViewById(R.id.totaltext);
         LinearLayout shaortvideoly=findViewById(R.id.shaortvideoly);
-        checkboxdouyin=findViewById(R.id.checkboxshort);
-        checkboxdouyin.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        checkboxshort=findViewById(R.id.checkboxshort);
+        checkboxshort.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked){
                     shaortvideoly.setVisibility(View.VISIBLE);
                 }else {
                     shaortvideoly.setVisibility(View.GONE);
@@ -119,7 +119,7 @@ public class ShortvideoActivity extends AppCompatActivity {
         checkbox1=findViewById(R.id.checkbox1);
         checkbox1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 refreshload();
             }
         });
@@ -129,7 +129,7 @@ public class ShortvideoActivity extends AppCompatActivity {
         checkbox2=findViewById(R.id.checkbox2);
         checkbox2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 refreshload();
             }
         });
@@ -139,7 +139,7 @@ public class ShortvideoActivity extends AppCompatActivity {
         checkbox3=findViewById(R.id.checkbox3);
         checkbox3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 refreshload();
             }
         });
@@ -148,7 +148,7 @@ public class ShortvideoActivity extends AppCompatActivity {
         checkbox4=findViewById(R.id.checkbox4);
         checkbox4.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 refreshload();
             }
         });
@@ -228,9 +228,8 @@ public class ShortvideoActivity extends AppCompatActivity {
 
                 Pathnameentity pathnameentity = new Pathnameentity();
                 pathnameentity.setList(videolist);
-                String s = new Gson().toJson(pathnameentity);
                 //存数据
-                SharedUtil.putString("videolist",s);
+                SharedUtil.putString("videolist",new Gson().toJson(pathnameentity));
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("pathnameentity", pathnameentity);
                 Intent intent = new Intent(ShortvideoActivity.this, SavevideocacheActivity.class);
@@ -252,30 +251,25 @@ public class ShortvideoActivity extends AppCompatActivity {
 
                 File dyfile=new File(DY_CHAT_FILE_PATH_ROOTS);
                 dycachefilesize = StorageCleanUtils.getFolderSize(dyfile);
-                double duousize = StorageCleanUtils.getFolderSize(dyfile);
-                Log.d("print",getClass().getSimpleName()+">>>>--抖音缓存大小----------->"+StorageCleanUtils.getFormatSize(duousize));
+                Log.d("print",getClass().getSimpleName()+">>>>--抖音缓存大小----------->"+StorageCleanUtils.getFormatSize(dycachefilesize));
 
                 File ksfile=new File(KS_CHAT_FILE_PATH_ROOTS);
                 kscachefilesize = StorageCleanUtils.getFolderSize(ksfile);
-                double kuaishousize = StorageCleanUtils.getFolderSize(ksfile);
-                Log.d("print",getClass().getSimpleName()+">>>>--快手缓存大小----------->"+StorageCleanUtils.getFormatSize(kuaishousize));
+                Log.d("print",getClass().getSimpleName()+">>>>--快手缓存大小----------->"+StorageCleanUtils.getFormatSize(kscachefilesize));
 
                 File wsfile=new File(WS_CHAT_FILE_PATH_ROOTS);
                 wscachefilesize = StorageCleanUtils.getFolderSize(wsfile);
-                double weisisize = StorageCleanUtils.getFolderSize(wsfile);
-                Log.d("print",getClass().getSimpleName()+">>>>--微视缓存大小----------->"+StorageCleanUtils.getFormatSize(weisisize));
+                Log.d("print",getClass().getSimpleName()+">>>>--微视缓存大小----------->"+StorageCleanUtils.getFormatSize(wscachefilesize));
 
                 File hsfile=new File(HS_CHAT_FILE_PATH_ROOTS);
                 hscachefilesize = StorageCleanUtils.getFolderSize(hsfile);
-                double huoshansize = StorageCleanUtils.getFolderSize(hsfile);
-                Log.d("print",getClass().getSimpleName()+">>>>--火山缓存大小----------->"+StorageCleanUtils.getFormatSize(huoshansize));
+                Log.d("print",getClass().getSimpleName()+">>>>--火山缓存大小----------->"+StorageCleanUtils.getFormatSize(hscachefilesize));
 
 
-                // Emptied first because getwechatpath only appends.
+                // Emptied first because getvideopath only appends.
                 videolist.clear();
 
-                File videofile=new File(Voide_CHAT_FILE_PATH_ROOTS);
-                getwechatpath(videofile);
+                getvideopath(new File(Voide_CHAT_FILE_PATH_ROOTS));
                 Log.d("print",getClass().getSimpleName()+">>>>-----视频大小-------->"+videolist.size()+"个"+" "+StorageCleanUtils.getpathlistSize(videolist));
                 for (String url:videolist){
                     Log.d("print",getClass().getSimpleName()+">>>>----查看--------->"+url);
@@ -329,12 +323,11 @@ public class ShortvideoActivity extends AppCompatActivity {
             refreshload();
         }
         //取数据
-        String videolistsharedUtil = SharedUtil.getString("videolist");
+        String videolistjson = SharedUtil.getString("videolist");
         // Stays null until the video list screen saves a list.
-        if (videolistsharedUtil != null){
-            Pathnameentity pathnameentity = new Gson().fromJson(videolistsharedUtil,Pathnameentity.class);
+        if (videolistjson != null){
             // Replaces the scanned list so the next visit passes on only the videos that remain.
-            videolist = pathnameentity.getList();
+            videolist = new Gson().fromJson(videolistjson,Pathnameentity.class).getList();
             videosize.setText(StorageCleanUtils.getpathlistSize(videolist));
         }
 
@@ -403,7 +396,7 @@ public class ShortvideoActivity extends AppCompatActivity {
             cleartext.setText("没有需要一键清理的垃圾");
             totalsize.setText("0Kb");
             selectsize.setVisibility(View.GONE);
-            checkboxdouyin.setVisibility(View.GONE);
+            checkboxshort.setVisibility(View.GONE);
         }
 
         // The same split as above, so the formatted size must end in a two-character unit.
@@ -415,7 +408,7 @@ public class ShortvideoActivity extends AppCompatActivity {
 
 
     //递归收集目录下的mp4视频路径
-    public void getwechatpath(File file) {
+    public void getvideopath(File file) {
         System.out.println("-----------" + file.getPath());
         if (file.isFile()) {
             if (file.getPath().contains(".mp4")) {
@@ -436,10 +429,10 @@ public class ShortvideoActivity extends AppCompatActivity {
         }
         if (file.isDirectory()) {// 目录
             // listFiles returns null for an unreadable folder, which is then skipped.
-            File[] files2 = file.listFiles();
-            if (files2 != null) {
-                for (File file1 : files2) {
-                    getwechatpath(file1);
+            File[] files = file.listFiles();
+            if (files != null) {
+                for (File child : files) {
+                    getvideopath(child);
                 }
             }
         }
