@@ -25,7 +25,7 @@ public class Clearloadweight extends AppCompatImageView{
     private Paint circlePaintOne;
     private float radius;
     private ObjectAnimator objectAnimator;
-    private Paint arcpath;
+    private Paint arcPaint;
 
 
     public Clearloadweight(Context context) {
@@ -46,11 +46,11 @@ public class Clearloadweight extends AppCompatImageView{
         circlePaintOne.setColor(getResources().getColor(R.color.white));
         circlePaintOne.setAntiAlias(true);
 
-        arcpath = new Paint();
-        arcpath.setStyle(Paint.Style.STROKE);
-        arcpath.setColor(getResources().getColor(R.color.white));
-        arcpath.setStrokeWidth(10);
-        arcpath.setAntiAlias(true);
+        arcPaint = new Paint();
+        arcPaint.setStyle(Paint.Style.STROKE);
+        arcPaint.setColor(getResources().getColor(R.color.white));
+        arcPaint.setStrokeWidth(10);
+        arcPaint.setAntiAlias(true);
 
         // This rotates the view itself, so everything onDraw paints turns with it. One turn takes
         // 3000 ms at constant speed and repeats forever, starting from construction.
@@ -78,25 +78,25 @@ public class Clearloadweight extends AppCompatImageView{
         // rect is inset by the same 10.
         canvas.drawCircle(radius *2 - 10,radius,10,circlePaintOne);
         canvas.drawCircle(10,radius,10,circlePaintOne);
-        RectF  rectF1 =  new RectF(10, 10,getWidth() - 10 , getHeight() - 10);
-        int[] mColors = new int[]{
+        RectF  rectF =  new RectF(10, 10,getWidth() - 10 , getHeight() - 10);
+        int[] colors = new int[]{
                 Color.parseColor("#00000000"),Color.parseColor("#FFFFFF")
         };
         // Sweep positions run clockwise from 3 o'clock: 1/36 is 10° and 1/2 is 180°. This arc (10°
         // to 180°) therefore fades from transparent into the left dot.
-        float[] mPositions = new float[]{1/36f,1/2f};
-        SweepGradient sweepGradientFirst = new SweepGradient(radius,radius,mColors,mPositions);
-        arcpath.setShader(sweepGradientFirst);
-        canvas.drawArc(rectF1, 10, 170,false,arcpath);
+        float[] positions = new float[]{1/36f,1/2f};
+        SweepGradient sweepGradientFirst = new SweepGradient(radius,radius,colors,positions);
+        arcPaint.setShader(sweepGradientFirst);
+        canvas.drawArc(rectF, 10, 170,false,arcPaint);
 
-        int[] mColors1 = new int[]{
+        int[] colors2 = new int[]{
                 Color.parseColor("#00000000"),Color.parseColor("#FFFFFF")
         };
         // 19/36 is 190° and 1 is 360°, so the second arc fades into the right dot.
-        float[] mPositions1 = new float[]{19f/36f,1f};
-        SweepGradient sweepGradientSecond = new SweepGradient(radius,radius,mColors1,mPositions1);
-        arcpath.setShader(sweepGradientSecond);
-        canvas.drawArc(rectF1, 180+10, 170,false,arcpath);
+        float[] positions2 = new float[]{19f/36f,1f};
+        SweepGradient sweepGradientSecond = new SweepGradient(radius,radius,colors2,positions2);
+        arcPaint.setShader(sweepGradientSecond);
+        canvas.drawArc(rectF, 180+10, 170,false,arcPaint);
 
     }
 

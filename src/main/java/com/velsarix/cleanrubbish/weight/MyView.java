@@ -27,7 +27,7 @@ public class MyView extends View {
     private int len;//控件长度
     private float move;//绘制位置移动点
     private int score;
-    private float targetAngle=100;
+    private float level=100;
     private TimerTask task;
     private Timer waterTimer;
 
@@ -66,9 +66,9 @@ public class MyView extends View {
 
     /**
      * 水位先回落到0,再上升到指定值
-     * @param angle 目标值
+     * @param target 目标值
      */
-    public void change(final float angle){
+    public void change(final float target){
         // isRunning turns true at once, so a second call before the first run ends is ignored.
         // Each run starts its steps from the first entries.
         if (isRunning){
@@ -81,21 +81,21 @@ public class MyView extends View {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                // State 2 drains the level to 0 first, then state 1 fills it up to angle. The
-                // timer is cancelled only once the rise reaches angle.
+                // State 2 drains the level to 0 first, then state 1 fills it up to target. The
+                // timer is cancelled only once the rise reaches target.
                 switch (state){
                     case 1:{
                         // Rising steps shrink from 10 to 2, so the level slows near the target.
                         // The index holds at the last entry, so 2 repeats.
-                        targetAngle+=go[go_index];
+                        level+=go[go_index];
                         go_index++;
                         if (go_index == go.length){
                             go_index--;
                         }
 
-                        // Clamp so that an overshooting step never shows more than angle.
-                        if (targetAngle>=angle){
-                            targetAngle = angle;
+                        // Clamp so that an overshooting step never shows more than target.
+                        if (level>=target){
+                            level = target;
                             state=2;
                             isRunning = false;
                             timer.cancel();
@@ -106,14 +106,14 @@ public class MyView extends View {
                         isRunning=true;
                         // Falling steps grow from 2 to 10. The index holds at the last entry, so
                         // 10 repeats until the level reaches 0.
-                        targetAngle-=back[back_index];
+                        level-=back[back_index];
                         back_index++;
                         if (back_index==back.length){
                             back_index--;
                         }
 
-                        if (targetAngle<=0){
-                            targetAngle =0;
+                        if (level<=0){
+                            level =0;
                             state=1;
                         }
                     }
@@ -122,10 +122,10 @@ public class MyView extends View {
                 }
 
 
-                score= (int) targetAngle;
+                score= (int) level;
                 // Maps 0–100 onto the clip circle's diameter. For example, 50 with clipRadius 145
                 // gives up = 145, which puts the water at the circle's center.
-                up = (int) (targetAngle/100*clipRadius*2);
+                up = (int) (level/100*clipRadius*2);
                 Log.d("print",getClass().getSimpleName() +">>>>------score------->"+score);
                 postInvalidate();
             }
@@ -181,13 +181,13 @@ public class MyView extends View {
     }
 
     private void drawText(Canvas canvas) {
-        Paint paint = new Paint();
-        paint.setAlpha(50);
-        paint.setARGB(50,236,241,243);
+        Paint discPaint = new Paint();
+        discPaint.setAlpha(50);
+        discPaint.setARGB(50,236,241,243);
         // Translucent full disc, inset 40 px on each side.
         RectF rectF = new RectF(40, 40, radius*2-40, radius*2-40);
         canvas.drawArc(rectF, 0,
-                360, true, paint);
+                360, true, discPaint);
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setTextSize(clipRadius/2);
         // The percentage sits below the center and the label above it. Both are sized from

@@ -20,7 +20,7 @@ import com.velsarix.cleanrubbish.R;
  */
 public class Rotateball3weight extends AppCompatImageView {
 
-    private Paint circlePaintOne,arcpath;
+    private Paint circlePaintOne,arcPaint;
     private float radius;
     private int startAngle = 210;
     private final Matrix matrix = new Matrix();
@@ -43,11 +43,11 @@ public class Rotateball3weight extends AppCompatImageView {
         circlePaintOne = new Paint();
         circlePaintOne.setColor(getResources().getColor(R.color.white));
         circlePaintOne.setAntiAlias(true);
-        arcpath = new Paint();
-        arcpath.setStyle(Paint.Style.STROKE);
-        arcpath.setColor(getResources().getColor(R.color.white));
-        arcpath.setStrokeWidth(10);
-        arcpath.setAntiAlias(true);
+        arcPaint = new Paint();
+        arcPaint.setStyle(Paint.Style.STROKE);
+        arcPaint.setColor(getResources().getColor(R.color.white));
+        arcPaint.setStrokeWidth(10);
+        arcPaint.setAntiAlias(true);
     }
 
     @Override
@@ -62,24 +62,24 @@ public class Rotateball3weight extends AppCompatImageView {
         //起始度数，0度起始位置为横向方向，90度为竖直方向。
 
         //需要用这个来作为圆的轨迹，从startAngle处绘制一个圆中的半边。
-        RectF  rectF1 =  new RectF(10, 10,getWidth()-10  , getHeight()-10);
+        RectF  rectF =  new RectF(10, 10,getWidth()-10  , getHeight()-10);
         // It steps by 1 from 210, so it lands exactly on 360 and wraps to 0.
         startAngle += 1;
         if(startAngle == 360){
             startAngle = 0;
         }
-        int[] mColors1 = new int[]{
+        int[] colors = new int[]{
                 Color.parseColor("#00000000"),Color.parseColor("#FFFFFF")
         };
         // Gradient positions are fractions of a turn from the arc's start, so they run 0 to 0.5
         // for every startAngle; the shader is turned to startAngle below.
-        float[] mPositions1 = new float[]{0, 180*1.0f/360};
-        Log.d("print",getClass().getSimpleName() + ">>>>-角度和值----------->"+startAngle+ "  "+(startAngle+180)+"  "+mPositions1[0]+"   "+mPositions1[1]);
-        SweepGradient sweepGradient1 = new SweepGradient(radius,radius,mColors1,mPositions1);
+        float[] positions = new float[]{0, 180*1.0f/360};
+        Log.d("print",getClass().getSimpleName() + ">>>>-角度和值----------->"+startAngle+ "  "+(startAngle+180)+"  "+positions[0]+"   "+positions[1]);
+        SweepGradient sweepGradient = new SweepGradient(radius,radius,colors,positions);
         matrix.setRotate(startAngle, radius, radius);
-        sweepGradient1.setLocalMatrix(matrix);
-        arcpath.setShader(sweepGradient1);
-        canvas.drawArc(rectF1, startAngle, 180,false,arcpath);
+        sweepGradient.setLocalMatrix(matrix);
+        arcPaint.setShader(sweepGradient);
+        canvas.drawArc(rectF, startAngle, 180,false,arcPaint);
         // Requesting the next frame inside onDraw ties the speed to the frame rate: at 60 frames
         // per second a turn takes 6 s.
         invalidate();

@@ -19,7 +19,7 @@ public class Rotateball4weight extends AppCompatImageView {
     private RectF oval1;
 
     private int startAngle=0;
-    private Paint circlePaintOne,arcpath;
+    private Paint circlePaintOne,arcPaint;
     private float radius;
 
     public Rotateball4weight(Context context) {
@@ -42,11 +42,11 @@ public class Rotateball4weight extends AppCompatImageView {
         circlePaintOne.setAntiAlias(true);
         circlePaintOne.setStrokeWidth(5);
 
-        arcpath = new Paint();
-        arcpath.setStyle(Paint.Style.STROKE);
-        arcpath.setColor(getResources().getColor(R.color.green));
-        arcpath.setStrokeWidth(5);
-        arcpath.setAntiAlias(true);
+        arcPaint = new Paint();
+        arcPaint.setStyle(Paint.Style.STROKE);
+        arcPaint.setColor(getResources().getColor(R.color.green));
+        arcPaint.setStrokeWidth(5);
+        arcPaint.setAntiAlias(true);
 
 
     }
@@ -71,20 +71,20 @@ public class Rotateball4weight extends AppCompatImageView {
             startAngle = 0;
 
         }
-        float sweepAngle,rotateAngel;
+        float sweepAngle,arcStartAngle;
         // The leading end always sits at startAngle. After the growth phase the tail moves at
         // twice the speed, e.g. 270 gives start 180 and sweep 90, so both ends reach 360 together
         // and the arc vanishes.
         if(startAngle<180){
-            rotateAngel=0;
+            arcStartAngle=0;
             sweepAngle=startAngle;
         }else {
-            rotateAngel=(startAngle-180)*2;
+            arcStartAngle=(startAngle-180)*2;
             sweepAngle=360-startAngle;
         }
 
-        canvas.drawArc(oval,rotateAngel,sweepAngle,false,circlePaintOne);
-        canvas.drawArc(oval1,rotateAngel+180,sweepAngle,false,arcpath);
+        canvas.drawArc(oval,arcStartAngle,sweepAngle,false,circlePaintOne);
+        canvas.drawArc(oval1,arcStartAngle+180,sweepAngle,false,arcPaint);
         // Keeps redrawing every frame, advancing 5° each time.
         invalidate();
 

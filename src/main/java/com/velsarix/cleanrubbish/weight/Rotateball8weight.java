@@ -10,9 +10,9 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 public class Rotateball8weight extends AppCompatImageView {
     private Paint circlePaintOne;
-    private Paint arcpath;
-    private float radiuswidth;
-    private float radiusheidht;
+    private Paint arcPaint;
+    private float centerX;
+    private float centerY;
     private  int startradius=100;
     public Rotateball8weight(Context context) {
         this(context,null);
@@ -35,12 +35,12 @@ public class Rotateball8weight extends AppCompatImageView {
         int color = Color.parseColor("#12FFFFFF");
         circlePaintOne.setColor(color);
         circlePaintOne.setAntiAlias(true);
-        arcpath = new Paint();
+        arcPaint = new Paint();
         //设置圆的边框
-        arcpath.setStyle(Paint.Style.STROKE);
-        arcpath.setColor(color);
-        arcpath.setStrokeWidth(5);
-        arcpath.setAntiAlias(true);
+        arcPaint.setStyle(Paint.Style.STROKE);
+        arcPaint.setColor(color);
+        arcPaint.setStrokeWidth(5);
+        arcPaint.setAntiAlias(true);
 
     }
 
@@ -49,8 +49,8 @@ public class Rotateball8weight extends AppCompatImageView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Integer division happens before widening, so an odd size rounds down. For example, 301
         // gives 150.
-        radiuswidth = (getMeasuredWidth()) / 2;
-        radiusheidht = (getMeasuredHeight()) / 2;
+        centerX = (getMeasuredWidth()) / 2;
+        centerY = (getMeasuredHeight()) / 2;
     }
 
     @Override
@@ -66,9 +66,9 @@ public class Rotateball8weight extends AppCompatImageView {
         // colour. The overlapping fills stack, so the center looks densest.
         for (int i = 0; i < 5; i++) {
             //画圆
-            canvas.drawCircle(radiuswidth, radiusheidht, startradius+i*200, arcpath);
+            canvas.drawCircle(centerX, centerY, startradius+i*200, arcPaint);
             //同心圆绘制
-            canvas.drawCircle(radiuswidth, radiusheidht, startradius + i * 200, circlePaintOne);
+            canvas.drawCircle(centerX, centerY, startradius + i * 200, circlePaintOne);
         }
 
         // Requesting the next frame from inside onDraw keeps the rings animating for as long as
