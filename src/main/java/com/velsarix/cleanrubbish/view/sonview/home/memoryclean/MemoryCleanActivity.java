@@ -170,14 +170,7 @@ public class MemoryCleanActivity extends AppCompatActivity {
         for (ProcessInfoBean processInfoBean : applist) {
           Log.d("print", getClass().getSimpleName() + ">>>>------------->" + processInfoBean.getName() + processInfoBean.getAppPid());
         }
-        // The usage query and app list loading run off the main thread.
-        new Thread() {
-            @Override
-            public void run() {
-                super.run();
-                getHistoryApps();
-            }
-        }.start();
+        loadHistoryApps();
 
         // The selection listeners above and the runnable posted by getHistoryApps read
         // clearprocess and clearprocessly when they run, not when they are registered.
@@ -216,6 +209,17 @@ public class MemoryCleanActivity extends AppCompatActivity {
         }
     }
 
+    // The usage query and app list loading run off the main thread.
+    private void loadHistoryApps() {
+        new Thread() {
+            @Override
+            public void run() {
+                super.run();
+                getHistoryApps();
+            }
+        }.start();
+    }
+
     private boolean hasPermission() {
         AppOpsManager appOps = (AppOpsManager) getSystemService(Context.APP_OPS_SERVICE);
         int mode = AppOpsManager.MODE_ALLOWED;
@@ -241,13 +245,7 @@ public class MemoryCleanActivity extends AppCompatActivity {
                     Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
                     startActivityForResult(intent, MY_PERMISSIONS_REQUEST_PACKAGE_USAGE_STATS);
                 } else {
-                    new Thread() {
-                        @Override
-                        public void run() {
-                            super.run();
-                            getHistoryApps();
-                        }
-                    }.start();
+                    loadHistoryApps();
                 }
             } catch (Exception e) {
                 Log.i("e", "e:" + e);
